@@ -80,6 +80,14 @@ public class AmapLocationHelper implements AMapLocationListener {
     }
 
     /**
+     * 停止并销毁定位
+     */
+    public void release() {
+        stopLocation();
+        destroyLocation();
+    }
+
+    /**
      * 创建定位选项
      */
     private AMapLocationClientOption createLocationOption() {

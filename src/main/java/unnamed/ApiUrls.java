@@ -75,6 +75,7 @@ public class ApiUrls {
     public String topicQudanUrl=getApiHost()+"v4/recommv5/topicQudan.json";
     public String topicArticleUrl=getApiHost()+"v4/recommv5/topicArticle.json";
     public String likeUrl=getApiHost()+"v4/user/like.json";
+    public String cancelFavorUrl=getApiHost()+"v4/user/cancelLike.json";
     public String appConfigUrl=getApiHost()+"v4/config/appconfig.json";
     public String v5SyncLikeUrl=getApiHost()+"v4/user/v5synclike.json";
     public String uploadLikeTopicUrl=getApiHost()+"v4/user/uploadliketopic.json";

@@ -165,7 +165,7 @@ public class FavorManager {
 		new ApiRequestTask() {
 			@Override
 			protected String generalUrl() {
-				return ApiUrls.getInstance().addFavorUrl;
+				return ApiUrls.getInstance().likeUrl;
 			}
 			@Override
 			protected ArrayMap<String, String> getPostParams() {

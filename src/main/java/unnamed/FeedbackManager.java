@@ -98,7 +98,7 @@ public class FeedbackManager {
             params.put("version", Application.getApp().getVersionName());
             params.put("mobileInfo",Build.BRAND+"_"+Build.MODEL);
             params.put("sysInfo", Build.VERSION.RELEASE);
-            params.put("net",NetworkUtil.getNetworkType());
+            params.put("net",String.valueOf(NetworkUtil.getNetworkType()));
             params.put("sid",SidUtil.getSid());
 
             try {

@@ -246,7 +246,7 @@ public abstract class HeaderFooterRecyclerAdapter<T> extends BaseRecyclerAdapter
                 @Override
                 public int getSpanSize(int position) {
                     return (isFooterPosition(position) || isHeaderPosition(position)) ?
-                            gridManager.c() : 1;
+                            gridManager.getSpanCount() : 1;
                 }
             });
         }

@@ -48,7 +48,7 @@ public class JuVideoLoader extends BasePlayListLoader {
     }
 
     // loadType: 1 = first page, 2 = previous page, 3 = next page
-    class LoadTask extends BaseRequestTask {
+    class LoadTask extends ApiRequest {
         private int loadType;
         private String wid;
 
@@ -68,23 +68,23 @@ public class JuVideoLoader extends BasePlayListLoader {
         @Override
         protected String generalUrl() {
             int i = 20;
-            ParamBuilder params = new ParamBuilder();
-            params.append("size", 20);
+            RequestParams params = new RequestParams();
+            params.addParam("size", 20);
             if (loadType == 1) {
-                params.append("start", "");
+                params.addParam("start", "");
             } else if (loadType == 2) {
                 // Steps one page back, clamped at 0. A startPos of 30 asks from 10, and a startPos
                 // of 15 asks from 0.
-                params.append("start", Math.max(0, JuVideoLoader.this.startPos - 20));
+                params.addParam("start", Math.max(0, JuVideoLoader.this.startPos - 20));
             } else {
                 // A lastPos of 0 falls back to 20, the start of the second page.
-                params.append("start", JuVideoLoader.this.lastPos != 0 ? JuVideoLoader.this.lastPos : i);
+                params.addParam("start", JuVideoLoader.this.lastPos != 0 ? JuVideoLoader.this.lastPos : i);
             }
-            if (StringUtil.isNotEmpty(wid)) {
-                params.append("wid", wid);
+            if (StringUtils.isNotEmpty(wid)) {
+                params.addParam("wid", wid);
             }
-            params.append("juid", JuVideoLoader.this.video.juid);
-            return ApiUrls.getInstance().buildUrl(params.build(), ApiUrls.getInstance().juVideosUrl);
+            params.addParam("juid", JuVideoLoader.this.video.juid);
+            return ApiUrls.getInstance().buildUrl(params.getParams(), ApiUrls.getInstance().jujiCardsUrl);
         }
 
         @Override
@@ -93,7 +93,7 @@ public class JuVideoLoader extends BasePlayListLoader {
         }
 
         @Override
-        protected void onError(int i, RequestError error) {
+        protected void onError(int i, ApiError error) {
             JuVideoLoader.this.isLoading = false;
         }
 
@@ -102,9 +102,9 @@ public class JuVideoLoader extends BasePlayListLoader {
             JuVideoLoader.this.content = content;
             JuVideoLoader.this.isLoading = false;
             // An empty or null reply leaves the positions unchanged and sends no message.
-            if (JuVideoLoader.this.content != null && !CollectionUtil.isEmpty(JuVideoLoader.this.content.cards)) {
+            if (JuVideoLoader.this.content != null && !CommonUtils.isEmpty(JuVideoLoader.this.content.cards)) {
                 JuVideoLoader.this.content.loadType = loadType;
-                JuVideoLoader.this.content.needLocate = StringUtil.isNotEmpty(wid);
+                JuVideoLoader.this.content.needLocate = StringUtils.isNotEmpty(wid);
                 if (loadType == 2) {
                     // min and max let the loaded window only grow, whatever order replies arrive
                     // in.

@@ -29,7 +29,7 @@ public class LegacyDataMigrator {
                 LegacyDataCleaner.cleanUp();
             } else if (downloadHlsDir.exists() && downloadHlsDir.isDirectory()) {
                 if (downloadMp4Dir.exists() && downloadMp4Dir.isDirectory()) {
-                    LegacyDataCleaner.migrateOldRoot(userInfo);
+                    migrateFromOldRoot(rootPath, userInfo);
                 }
             }
         }

@@ -29,7 +29,7 @@ public class MarginItemDecoration extends RecyclerView.ItemDecoration {
         // Header and footer rows, which map to a negative real position, get no margins. Without
         // an adapter every item gets all four margins.
         if (adapter != null) {
-            isHeaderFooter = adapter.getRealPosition(parent.g(view)) < 0;
+            isHeaderFooter = adapter.getRealPosition(parent.getChildAdapterPosition(view)) < 0;
         }
         if (!isHeaderFooter){
             outRect.left = left;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -142,7 +144,7 @@ public class NotificationHelper {
 					if (StringUtils.isEmpty(imageUrl)) {
 						return;
 					}
-					builder.setTicker(context.getResources().getString(com.belvilor.android.R.string.app_name));
+					builder.setTicker(context.getResources().getString(R.string.app_name));
 					builder.setContentTitle(title);
 					builder.setAutoCancel(true);
 
@@ -200,7 +202,7 @@ public class NotificationHelper {
 	 * content view. Returns null if no bitmap is present after the 4 s wait.
 	 */
 	public static Notification buildCustomViewNotification(final Context context, final PushMessageContent content) throws Exception {
-		final Notification notification = new Notification(R.drawable.app_icon, context.getResources().getString(com.belvilor.android.R.string.app_name), System.currentTimeMillis());
+		final Notification notification = new Notification(R.drawable.app_icon, context.getResources().getString(R.string.app_name), System.currentTimeMillis());
 		notification.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -249,7 +251,7 @@ public class NotificationHelper {
 	 * if both bitmap sources yield null.
 	 */
 	public static Notification buildUploadNotification(final Context context, final UploadingVideo video, boolean success, String from) throws Exception {
-		Notification notification = new Notification(R.drawable.app_icon, context.getResources().getString(com.belvilor.android.R.string.app_name), System.currentTimeMillis());
+		Notification notification = new Notification(R.drawable.app_icon, context.getResources().getString(R.string.app_name), System.currentTimeMillis());
 		notification.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -276,7 +278,7 @@ public class NotificationHelper {
 	 * network.
 	 */
 	public static Notification buildSimpleNotification(Context context, PushMessageContent content) throws Exception {
-		Notification notification = new Notification(R.drawable.app_icon, context.getResources().getString(com.belvilor.android.R.string.app_name), System.currentTimeMillis());
+		Notification notification = new Notification(R.drawable.app_icon, context.getResources().getString(R.string.app_name), System.currentTimeMillis());
 		notification.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -297,7 +299,7 @@ public class NotificationHelper {
 			view.setImageViewBitmap(R.id.notification_image, notifyBitmap);
 		}
 		// Title slot always shows the app name; the passed text goes into the text line.
-		view.setTextViewText(R.id.notification_title, context.getResources().getText(com.belvilor.android.R.string.app_name));
+		view.setTextViewText(R.id.notification_title, context.getResources().getText(R.string.app_name));
 		view.setTextViewText(R.id.notification_text, text);
 		// The "cached" label is shown only when the video with this wid is in the local cache.
 		if (CacheUtils.isCached(wid)) {
@@ -326,7 +328,7 @@ public class NotificationHelper {
 		if (notifyBitmap != null) {
 			view.setImageViewBitmap(R.id.notification_image, notifyBitmap);
 		}
-		view.setTextViewText(R.id.notification_title, context.getResources().getText(com.belvilor.android.R.string.app_name));
+		view.setTextViewText(R.id.notification_title, context.getResources().getText(R.string.app_name));
 		view.setTextViewText(R.id.notification_text, text);
 		// The upload layout reuses the cached-label slot to show the upload result, so that slot
 		// is always made visible here.
@@ -339,6 +341,21 @@ public class NotificationHelper {
 		return view;
 	}
 	
+	/**
+	 * 处理非常驻通知栏: clears the notifications an earlier run left in the status bar; ongoing
+	 * ones (playback, uploads) stay. The status bar can be read from Android 6 on.
+	 */
+	public static void handleNotifications(Context context) {
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			for (StatusBarNotification n : manager.getActiveNotifications()) {
+				if ((n.getNotification().flags & Notification.FLAG_ONGOING_EVENT) == 0) {
+					manager.cancel(n.getTag(), n.getId());
+				}
+			}
+		}
+	}
+
 	/**
 	 * Only drops the reference; the bitmap is not recycled.
 	 */

@@ -47,7 +47,7 @@ public class PlayListVideoLoader extends BasePlayListLoader {
     }
 
     // loadType: 1 = first page, 2 = previous page, 3 = next page
-    class LoadTask extends BaseRequestTask {
+    class LoadTask extends ApiRequest {
         private int loadType;
         private String wid;
 
@@ -67,26 +67,26 @@ public class PlayListVideoLoader extends BasePlayListLoader {
         @Override
         protected String generalUrl() {
             int i = 20;
-            ParamBuilder params = new ParamBuilder();
-            params.append("qdid", PlayListVideoLoader.this.video.playlist);
-            params.append("size", 20);
+            RequestParams params = new RequestParams();
+            params.addParam("qdid", PlayListVideoLoader.this.video.playlist);
+            params.addParam("size", 20);
             if (loadType == 1) {
-                params.append("start", "");
+                params.addParam("start", "");
             } else if (loadType == 2) {
                 // Steps one page back, clamped at 0. A startPos of 30 asks from 10, and a startPos
                 // of 15 asks from 0.
-                params.append("start", Math.max(0, PlayListVideoLoader.this.startPos - 20));
+                params.addParam("start", Math.max(0, PlayListVideoLoader.this.startPos - 20));
             } else {
                 // A lastPos of 0 falls back to 20, the start of the second page.
-                params.append("start", PlayListVideoLoader.this.lastPos != 0 ? PlayListVideoLoader.this.lastPos : i);
+                params.addParam("start", PlayListVideoLoader.this.lastPos != 0 ? PlayListVideoLoader.this.lastPos : i);
             }
             // Sent on every page. Previous and next pages pass an empty wid.
-            params.append("wid", wid);
-            params.append("fTitle", "true");
-            params.append("posByHistory", "false");
-            params.append("isMakeQudan", "false");
-            params.append("ignoreMakeQudan", "true");
-            return ApiUrls.getInstance().buildUrl(params.build(), ApiUrls.getInstance().playlistVideosUrl);
+            params.addParam("wid", wid);
+            params.addParam("fTitle", "true");
+            params.addParam("posByHistory", "false");
+            params.addParam("isMakeQudan", "false");
+            params.addParam("ignoreMakeQudan", "true");
+            return ApiUrls.getInstance().buildUrl(params.getParams(), ApiUrls.getInstance().qudanVideoCardsUrl);
         }
 
         @Override
@@ -95,7 +95,7 @@ public class PlayListVideoLoader extends BasePlayListLoader {
         }
 
         @Override
-        protected void onError(int i, RequestError error) {
+        protected void onError(int i, ApiError error) {
             PlayListVideoLoader.this.isLoading = false;
         }
 
@@ -105,13 +105,13 @@ public class PlayListVideoLoader extends BasePlayListLoader {
             PlayListVideoLoader.this.isLoading = false;
             // Topics are handled for any non-null reply, even one without cards.
             if (PlayListVideoLoader.this.content != null) {
-                TopicUtil.handleTopics(PlayListVideoLoader.this.content.topics, false);
+                TopicSaver.saveTopics(PlayListVideoLoader.this.content.topics, false);
             }
             // A reply without cards changes no positions and sends nothing.
-            if (PlayListVideoLoader.this.content != null && !CollectionUtil.isEmpty(PlayListVideoLoader.this.content.cards)) {
+            if (PlayListVideoLoader.this.content != null && !CommonUtils.isEmpty(PlayListVideoLoader.this.content.cards)) {
                 PlayListVideoLoader.this.content.loadType = loadType;
                 // Only the first load carries a wid, so only that page asks for locating.
-                PlayListVideoLoader.this.content.needLocate = StringUtil.isNotEmpty(wid);
+                PlayListVideoLoader.this.content.needLocate = StringUtils.isNotEmpty(wid);
                 if (loadType == 2) {
                     // min and max keep the loaded window from shrinking.
                     PlayListVideoLoader.this.startPos = Math.min(PlayListVideoLoader.this.startPos, PlayListVideoLoader.this.content.start_pos);

@@ -36,6 +36,13 @@ public class RootPathManager {
         return isRootTemporary;
     }
 
+    /**
+     * 根目录可用（不在临时缓存目录中）
+     */
+    public static boolean isAvailable() {
+        return !isRootPathTemporary();
+    }
+
     /*
      * 如果路径已更新，不再读取prefs，依靠prefs的持久化特性获取历史文件路径
      */

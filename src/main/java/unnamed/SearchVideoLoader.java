@@ -46,7 +46,7 @@ public class SearchVideoLoader extends BasePlayListLoader {
     }
 
     // loadType: 1 = first page, 2 = previous page, 3 = next page
-    class LoadTask extends BaseRequestTask {
+    class LoadTask extends ApiRequest {
         private int loadType;
 
         @Override
@@ -62,23 +62,23 @@ public class SearchVideoLoader extends BasePlayListLoader {
         @Override
         protected String generalUrl() {
             int i = 20;
-            ParamBuilder params = new ParamBuilder();
-            params.append("size", 20);
+            RequestParams params = new RequestParams();
+            params.addParam("size", 20);
             if (loadType == 1) {
-                params.append("start", SearchVideoLoader.this.startPosition);
+                params.addParam("start", SearchVideoLoader.this.startPosition);
             } else if (loadType == 2) {
                 // Steps one page back, clamped at 0. A startPosition of 30 asks from 10.
-                params.append("start", Math.max(0, SearchVideoLoader.this.startPosition - 20));
+                params.addParam("start", Math.max(0, SearchVideoLoader.this.startPosition - 20));
             } else {
                 // A lastPos of 0 falls back to 20, the start of the second page.
-                params.append("start", SearchVideoLoader.this.lastPos != 0 ? SearchVideoLoader.this.lastPos : i);
+                params.addParam("start", SearchVideoLoader.this.lastPos != 0 ? SearchVideoLoader.this.lastPos : i);
             }
-            params.append("q", SearchVideoLoader.this.keyword);
+            params.addParam("q", SearchVideoLoader.this.keyword);
             // cid is left out when categoryId is empty.
-            if (StringUtil.isNotEmpty(SearchVideoLoader.this.categoryId)) {
-                params.append("cid", SearchVideoLoader.this.categoryId);
+            if (StringUtils.isNotEmpty(SearchVideoLoader.this.categoryId)) {
+                params.addParam("cid", SearchVideoLoader.this.categoryId);
             }
-            return ApiUrls.getInstance().buildUrl(params.build(), ApiUrls.getInstance().searchVideosUrl);
+            return ApiUrls.getInstance().buildUrl(params.getParams(), ApiUrls.getInstance().searchVideoV2Url);
         }
 
         @Override
@@ -87,7 +87,7 @@ public class SearchVideoLoader extends BasePlayListLoader {
         }
 
         @Override
-        protected void onError(int i, RequestError error) {
+        protected void onError(int i, ApiError error) {
             SearchVideoLoader.this.isLoading = false;
         }
 
@@ -96,9 +96,9 @@ public class SearchVideoLoader extends BasePlayListLoader {
             SearchVideoLoader.this.content = content;
             SearchVideoLoader.this.isLoading = false;
             if (SearchVideoLoader.this.content != null) {
-                TopicUtil.handleTopics(SearchVideoLoader.this.content.topics, false);
+                TopicSaver.saveTopics(SearchVideoLoader.this.content.topics, false);
             }
-            if (SearchVideoLoader.this.content != null && !CollectionUtil.isEmpty(SearchVideoLoader.this.content.cards)) {
+            if (SearchVideoLoader.this.content != null && !CommonUtils.isEmpty(SearchVideoLoader.this.content.cards)) {
                 SearchVideoLoader.this.content.loadType = loadType;
                 // needLocate is true only for the first page.
                 if (loadType == 2) {

@@ -64,17 +64,17 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         //设置间隔
-        if (adapter.getRealPosition(parent.g(view)) >= 0) {
+        if (adapter.getRealPosition(parent.getChildAdapterPosition(view)) >= 0) {
             // Only data rows get spacing, and header and footer rows leave outRect untouched.
             // Positions passed on are data indices, so the first data row counts as position 0
             // even below headers.
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             if (layoutManager instanceof StaggeredGridLayoutManager) {
-                applyStaggeredOffsets((StaggeredGridLayoutManager) layoutManager, outRect, view, adapter.getRealPosition(parent.g(view)), includeEdge, spacing);
+                applyStaggeredOffsets((StaggeredGridLayoutManager) layoutManager, outRect, view, adapter.getRealPosition(parent.getChildAdapterPosition(view)), includeEdge, spacing);
             } else if (layoutManager instanceof GridLayoutManager) {
-                applyGridOffsets((GridLayoutManager) layoutManager, outRect, view, adapter.getRealPosition(parent.g(view)), includeEdge, spacing);
+                applyGridOffsets((GridLayoutManager) layoutManager, outRect, view, adapter.getRealPosition(parent.getChildAdapterPosition(view)), includeEdge, spacing);
             } else if (layoutManager instanceof LinearLayoutManager) {
-                applyLinearOffsets((LinearLayoutManager) layoutManager, outRect, adapter.getRealPosition(parent.g(view)), includeEdge, spacing);
+                applyLinearOffsets((LinearLayoutManager) layoutManager, outRect, adapter.getRealPosition(parent.getChildAdapterPosition(view)), includeEdge, spacing);
             }
         }
     }
@@ -82,7 +82,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private Rect applyLinearOffsets(LinearLayoutManager layoutManager, Rect outRect, int childPosition, boolean includeEdge, int spacing) {
         // Each item adds spacing after itself, and only the first may also add it before. Adjacent
         // items are therefore separated by exactly one spacing.
-        if (layoutManager.h()) {//如果是竖直的列表
+        if (layoutManager.canScrollVertically()) {//如果是竖直的列表
             if (includeEdge) {
                 outRect.left = spacing;
                 outRect.right = spacing;
@@ -93,7 +93,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 outRect.top = 0;
             }
-        } else if (layoutManager.g()) {//如果是水平的列表
+        } else if (layoutManager.canScrollHorizontally()) {//如果是水平的列表
             if (includeEdge) {
                 outRect.bottom = spacing;
                 outRect.top = spacing;
@@ -114,9 +114,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             return outRect;
         }
         // Only vertical layouts are handled here. Other orientations get no offsets.
-        if (layoutManager.h()) {//是否是竖直的
-            int column = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).b();
-            int span = layoutManager.i();
+        if (layoutManager.canScrollVertically()) {//是否是竖直的
+            int column = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+            int span = layoutManager.getSpanCount();
             if (includeEdge) {
                 // Example with spacing 12 and span 3: the columns get left/right 12/4, 8/8 and
                 // 4/12. Outer edges and gaps are all 12, and each item gives up 16. Integer
@@ -148,9 +148,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (!(view.getLayoutParams() instanceof GridLayoutManager.LayoutParams)) {
             return outRect;
         }
-        if (layoutManager.h()) {//是否是竖直的
-            int column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).a();
-            int span = layoutManager.c();
+        if (layoutManager.canScrollVertically()) {//是否是竖直的
+            int column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+            int span = layoutManager.getSpanCount();
             if (includeEdge) {
                 // These are the same formulas as the staggered case, using the grid's column and
                 // span values.

@@ -156,14 +156,14 @@ public class UserHelper {
                     confirmDialog.setMessage("为了保证您的财产安全,提现需要绑定手机号");
                     confirmDialog.setPositiveButton("绑定手机", v -> {
                         confirmDialog.dismiss();
-                        MobilePhoneBindActivity.start(mActivity, from);
+                        MobilePhoneBindActivity.invoke(mActivity, from);
                     });
                     confirmDialog.setNegativeButton(R.string.app_cancel, v -> {
                         confirmDialog.dismiss();
                     });
                     confirmDialog.show();
                 } else {
-                    MobilePhoneBindActivity.start(mActivity, from);
+                    MobilePhoneBindActivity.invoke(mActivity, from);
                 }
 
             }

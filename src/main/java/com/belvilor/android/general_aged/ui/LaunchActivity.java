@@ -340,10 +340,10 @@ public class LaunchActivity extends BaseActivity {
 
     private void initUserSession() {
         UserInfo userInfo = Session.getInstance().getCurUserInfo();
-        // With no session user, a local user built from the local uid is logged in, so the code
-        // below always has a user.
+        // With no session user, the default local user is logged in, so the code below always
+        // has a user.
         if (userInfo == null) {
-            userInfo = UserHelper.createUserInfo(Prefs.getLocalUid());
+            userInfo = UserHelper.createDefaultUserInfo();
             Session.getInstance().login(userInfo);
         }
         // 兼容旧数据至新版

@@ -545,7 +545,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 			EventTracker.getInstance().onEvent("", new String[] {"type:" + content.type, "ctag:" + content.ctag, StringUtils.isEmpty(content.ts) ? "" : content.ts + ""});
 		} else if("ac_common_wallet".equals(action)) {
 			setTabChecked(false, TAB_MAKE_MONEY);
-			UserWalletActivity.start(this, getSourceRefer(), "bean");
+			UserWalletActivity.invoke(this, getSourceRefer(), "bean");
 		}
 	}
 
@@ -675,7 +675,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 				}).execute();
 				break;
 			case MSG_APN_CHECK:
-				SharePosterHelper.refresh();
+				SharePosterHelper.clearExpiredShareImages();
 				break;
 			default:
 				break;
@@ -1099,7 +1099,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 			protected String generalUrl() {
 				synchronized (MainTabActivity.class) {
 					RequestParams params = new RequestParams();
-					return ApiUrls.getInstance().buildUrl(params.build(), ApiUrls.getInstance().messagePollUrl);
+					return ApiUrls.getInstance().buildUrl(params.getParams(), ApiUrls.getInstance().subIndicatorRtUrl);
 				}
 			}
 

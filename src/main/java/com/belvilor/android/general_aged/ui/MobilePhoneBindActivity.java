@@ -161,7 +161,7 @@ public class MobilePhoneBindActivity extends BaseActivity implements View.OnClic
         } else if (v == agreementView) {
             Message msg = new Message();
             msg.title = "使用协议";
-            msg.url = ApiUrls.getInstance().agreementUrl;
+            msg.url = ApiUrls.getInstance().laobanAgreementUrl;
             CommonWebviewActivity.invoke(mContext, msg);
         }
     }

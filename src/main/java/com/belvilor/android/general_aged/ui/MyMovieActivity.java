@@ -83,7 +83,7 @@ public class MyMovieActivity extends BaseActivity implements OnPullDownListener,
 
 		adapter = new CardRecyclerAdapter(mContext, getRefer());
 		movieListView.setLayoutManager(new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false));
-		movieListView.addDecoration(new SpaceItemDecoration(DisplayUtils.dip2px(mContext, 10.0F), true, adapter));
+		movieListView.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dip2px(mContext, 10.0F), true, adapter));
 		movieListView.setAdapter(adapter);
 		loadStatusView.setStatusBackgroudColor(getResources().getColor(R.color.white));
 
@@ -224,7 +224,7 @@ public class MyMovieActivity extends BaseActivity implements OnPullDownListener,
 				params.addParam("start", 0);
 			}
 
-			return ApiUrls.getInstance().buildUrl(params.getParams(), ApiUrls.getInstance().myMovieUrl);
+			return ApiUrls.getInstance().buildUrl(params.getParams(), ApiUrls.getInstance().boughtFilmsUrl);
 		}
 
 		/**

@@ -781,7 +781,7 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
                     }
                 }
                 return ApiUrls.getInstance().buildUrl(params.getParams(), ApiUrls
-                        .getInstance().preVideoUrl);
+                        .getInstance().agedAdUrl);
             }
 
             @Override

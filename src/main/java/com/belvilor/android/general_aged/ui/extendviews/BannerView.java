@@ -312,7 +312,7 @@ public class BannerView extends RelativeLayout implements BannerItemView.OnBanne
             if ("qudan".equals(ad.type)) {
                 PlayListDetailActivity.start(activity, ad.qudan, referer + "_op", referCid, "");
             } else if ("ts".equals(ad.type)) {
-                SkillMainActivity.start(activity, referer);
+                SkillMainActivity.invoke(activity, referer);
             } else {
                 Intent intent = new Intent(activity, CommonWebviewActivity.class);
                 Message msg = new Message();

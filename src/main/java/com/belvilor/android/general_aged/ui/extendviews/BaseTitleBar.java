@@ -63,6 +63,12 @@ public class BaseTitleBar extends LinearLayout implements View.OnClickListener {
 
 	public EditText recomSearchEdit;
 
+	// Other names the screens use for the views above.
+	public TextView titleView, actionTextView, attendButton;
+
+	public ImageButton logoView, actionIcon, actionImage, actionImageView, actionView, rightView, rightActionView,
+			extraImage, extraActionView, extraView;
+
 	public BaseTitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initViews();
@@ -93,6 +99,9 @@ public class BaseTitleBar extends LinearLayout implements View.OnClickListener {
 		recomSearchText = (TextView) findViewById(R.id.tv_recom_search);
 		recomSearchLayout = (LinearLayout) findViewById(R.id.ll_recom_search);
 		recomSearchEdit = (EditText) findViewById(R.id.et_recom_search);
+		titleView = titleText; actionTextView = actionText; attendButton = attentionActionText; logoView = logoButton;
+		actionIcon = actionImage = actionImageView = actionView = rightView = rightActionView = actionButton;
+		extraImage = extraActionView = extraView = actionButton2;
 		// Only the logo gets a click listener.
 		logoButton.setOnClickListener(this);
 	}

@@ -284,7 +284,7 @@ public class VipVideoRecommFragment extends BaseAdFragment implements View.OnCli
             msg.url = ApiUrls.getInstance().feedContentUrl;
             msg.title = "内容反馈";
             msg.source = activity.getRefer();
-            CommonWebviewActivity.a(getContext(), msg);
+            CommonWebviewActivity.start(getContext(), msg);
         }
     }
 

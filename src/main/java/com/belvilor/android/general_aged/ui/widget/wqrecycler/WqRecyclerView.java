@@ -99,9 +99,9 @@ public class WqRecyclerView extends FrameLayout {
         if (layout != null) {
             // A manager that matches neither check keeps the current wrapper and RecyclerView. If
             // none exists yet, nothing is installed and the rest is skipped.
-            if (layout.h()) { // 垂直布局
+            if (layout.canScrollVertically()) { // 垂直布局
                 switchToVertical();
-            } else if (layout.g()) { // 水平布局
+            } else if (layout.canScrollHorizontally()) { // 水平布局
                 switchToLandscape();
             }
 
@@ -125,14 +125,14 @@ public class WqRecyclerView extends FrameLayout {
     public void setLoadMoreHelper(SpaceItemDecoration loadMoreHelper) {
         this.loadMoreHelper = loadMoreHelper;
         if (recyclerView != null)
-            recyclerView.a(this.loadMoreHelper);
+            recyclerView.addItemDecoration(this.loadMoreHelper);
         if (adapter != null)
             this.loadMoreHelper.setAdapter(adapter);
     }
 
-    public void addItemDecoration(RecyclerView.g decor) {
+    public void addItemDecoration(RecyclerView.ItemDecoration decor) {
         if (recyclerView != null)
-            recyclerView.a(decor);
+            recyclerView.addItemDecoration(decor);
     }
 
     /**
@@ -196,9 +196,9 @@ public class WqRecyclerView extends FrameLayout {
     /**
      * Silently ignored before setLayoutManager or when the listener is null.
      */
-    public void addOnScrollListener(RecyclerView.k listener) {
+    public void addOnScrollListener(RecyclerView.OnScrollListener listener) {
         if (recyclerView != null && listener != null)
-            recyclerView.a(listener);
+            recyclerView.addOnScrollListener(listener);
     }
 
     /**
@@ -212,10 +212,10 @@ public class WqRecyclerView extends FrameLayout {
             }
         }
         if (pagingListener != null) {
-            addOnScrollListener(new RecyclerView.k() {
+            addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
-                    super.a(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     if (pagingListener != null) {
                         pagingListener.onPageRangeChanged(dx, dy, 0);
                     }
@@ -260,34 +260,34 @@ public class WqRecyclerView extends FrameLayout {
                 // The check runs on every scroll callback, so startLoadMore can fire repeatedly
                 // while the condition holds. With 20 items it fires when the last visible position
                 // is 19.
-                recyclerView.a(new RecyclerView.k() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public void a(RecyclerView recyclerView, int dx, int dy) {
-                        super.a(recyclerView, dx, dy);
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
                         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                         //时刻得到当前的item总数
-                        int allItemCount = manager.U();
+                        int allItemCount = manager.getItemCount();
                         // Grid is tested before Linear because GridLayoutManager is a subclass of
                         // LinearLayoutManager. The two branches apply the same rule.
                         if (manager instanceof GridLayoutManager) {
-                            int lastVisibleItemPosition = ((GridLayoutManager) manager).v();
-                            if (((GridLayoutManager) manager).t() != 0) {
+                            int lastVisibleItemPosition = ((GridLayoutManager) manager).findLastVisibleItemPosition();
+                            if (((GridLayoutManager) manager).findFirstVisibleItemPosition() != 0) {
                                 if (lastVisibleItemPosition == allItemCount - 1) {
                                     startLoadMore();
                                 }
                             }
                         } else if (manager instanceof LinearLayoutManager) {
-                            int lastVisibleItemPosition = ((LinearLayoutManager) manager).v();
-                            if (((LinearLayoutManager) manager).t() != 0) {
+                            int lastVisibleItemPosition = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
+                            if (((LinearLayoutManager) manager).findFirstVisibleItemPosition() != 0) {
                                 if (lastVisibleItemPosition == allItemCount - 1) {
                                     startLoadMore();
                                 }
                             }
                         } else if (manager instanceof StaggeredGridLayoutManager) {
-                            int[] lastVisiblePositions = ((StaggeredGridLayoutManager) manager).d(null);
-                            int[] firstVisiblePositions = ((StaggeredGridLayoutManager) manager).b(null);
+                            int[] lastVisiblePositions = ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(null);
+                            int[] firstVisiblePositions = ((StaggeredGridLayoutManager) manager).findFirstVisibleItemPositions(null);
                             // The target is the count minus one, so 12 items give 11.
-                            int allItemLastPosition = manager.U() - 1;
+                            int allItemLastPosition = manager.getItemCount() - 1;
                             boolean isShouldLoadMore = false;
                             // 最后一个条目出现在屏幕上
                             for (int lastPosition : lastVisiblePositions) {
@@ -321,7 +321,7 @@ public class WqRecyclerView extends FrameLayout {
      */
     public void scrollToPosition(int position) {
         if (recyclerView != null)
-            recyclerView.d(position);
+            recyclerView.scrollToPosition(position);
     }
 
     /**
@@ -381,7 +381,7 @@ public class WqRecyclerView extends FrameLayout {
 
     public void startRefresh() {
         if (orientation == Orientation.VERTICAL) {
-            recyclerView.b(0);
+            recyclerView.smoothScrollToPosition(0);
             verRefreshLayout.j();
         } else if (orientation == Orientation.LANDSCAPE) {
             landRefreshLayout.finishRefresh();

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The same pull callbacks as PullDownListener, under the name some screens implement.
+ */
+public interface OnPullDownListener extends PullDownListener {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Stands in for SmartRefreshLayout's OnRefreshLoadMoreListener.
+ */
+public interface RefreshLoadListener {
+
+    void onRefresh(RefreshLayout refreshLayout);
+
+    void onLoadMore(RefreshLayout refreshLayout);
+}
