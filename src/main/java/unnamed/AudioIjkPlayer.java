@@ -348,7 +348,7 @@ public class AudioIjkPlayer implements AudioPlayer, IMediaPlayer.OnCompletionLis
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                         nextPending = false;
                         CommonUtils.showToast("当前视频不支持下一首");
                     }
@@ -541,7 +541,7 @@ public class AudioIjkPlayer implements AudioPlayer, IMediaPlayer.OnCompletionLis
                 hv.msec = progress;
             }
             hv.setUpdateTime(System.currentTimeMillis());
-            new HisVideoManager().update(hv);
+            new HisVideoManager().saveHisVideo(hv);
             Logger.debug("---AudioIjkPlayer updateHistory:hv.msec = " + hv.msec);
             if (AudioServiceHelper.getMusicService() != null) {
                 // Tells other components that the history list changed.

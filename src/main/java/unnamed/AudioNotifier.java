@@ -205,6 +205,7 @@ public class AudioNotifier {
 
     private PendingIntent createActionIntent(String action) {
         Intent intent = new Intent("com.belvilor.android.general_aged.AUDIO_ACTION_CMD");
+        intent.setPackage(service.getPackageName());
         intent.putExtra("CMD_NAME", action);
         // A random request code gives each button its own PendingIntent. Otherwise, because all
         // three share one action, FLAG_UPDATE_CURRENT would overwrite CMD_NAME for prev, next and

@@ -30,12 +30,12 @@ public abstract class BasePlayHandler implements PlayHandler {
             UserInfo userInfo = Session.getInstance().getUserInfo();
             // Switches only when not already sensor-driven. The user's auto-rotate preference
             // defaults to on.
-            if (activity.getRequestedOrientation() != 4 && UserPrefs.getBoolean(userInfo, "flag_pre_auto_rotate", true)) {
+            if (activity.getRequestedOrientation() != 4 && PrefUtil.getUserBoolean(userInfo, "flag_pre_auto_rotate", true)) {
                 activity.setRequestedOrientation(4);
             }
         } catch (SessionException e) {
             // A session failure leaves the orientation untouched and is only logged.
-            LogUtil.logException(e);
+            Logger.logException(e);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.AbsListView;
 
 import com.belvilor.android.general_aged.content.CardContent;
 import com.belvilor.android.general_aged.ui.card.AbstractCard;
+import com.belvilor.android.general_aged.ui.card.CardRankUserView;
 import com.belvilor.android.general_aged.ui.card.CardWapEnterView;
 import com.belvilor.android.general_aged.ui.card.CardWaquBigAdView;
 import com.belvilor.android.general_aged.ui.card.CardWaquSmallAdView;
@@ -26,6 +27,7 @@ public class CardListAdapter extends BaseCardAdapter<CardContent.Card> {
     private static final int TYPE_WAQU_SMALL_AD = 3;
     private static final int TYPE_WAP_ENTER = 4;
     private static final int TYPE_WEATHER = 5;
+    private static final int TYPE_RANK_USER = 6;
 
     private AbsListView absView;
 
@@ -45,7 +47,7 @@ public class CardListAdapter extends BaseCardAdapter<CardContent.Card> {
 
     @Override
     public int getCardTypeCount() {
-        return 6;
+        return 7;
     }
 
     @Override
@@ -59,6 +61,8 @@ public class CardListAdapter extends BaseCardAdapter<CardContent.Card> {
             return TYPE_WAP_ENTER;
         } else if (CardContent.CARD_TYPE_WEATCHER.equals(ct)) {
             return TYPE_WEATHER;
+        } else if (CardContent.CARD_TYPE_RANK_USER.equals(ct)) {
+            return TYPE_RANK_USER;
         }
         return TYPE_EMPTY;
     }
@@ -81,6 +85,9 @@ public class CardListAdapter extends BaseCardAdapter<CardContent.Card> {
                 break;
             case TYPE_WEATHER:
                 card = new CardWeatherView(mContext, mRefer);
+                break;
+            case TYPE_RANK_USER:
+                card = new CardRankUserView(mContext, mRefer);
                 break;
             default:
                 card = new CardEmptyView(mContext, mRefer);

@@ -4,6 +4,9 @@ import com.belvilor.android.framework.session.Session;
 import com.belvilor.android.framework.store.model.UserInfo;
 import com.belvilor.android.general_aged.content.AdConfigContent;
 import com.belvilor.android.general_aged.content.BaseAdConfigContent;
+import com.belvilor.android.general_aged.ad.model.WaquAdvertisement;
+
+import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,18 @@ public class ConfigSyncManager {
 
     public static ConfigSyncManager getInstance() {
         return INSTANCE;
+    }
+
+    /** One of the app's own ads from its JSON (as a web page passes it), or null. */
+    public static WaquAdvertisement parseAdvertisement(String json) {
+        return JsonUtil.fromJson(json, WaquAdvertisement.class);
+    }
+
+    /** The page the ads are placed for now (its refer, e.g. "pplays" for the play screen). */
+    private String refer;
+
+    public void setRefer(String refer) {
+        this.refer = refer;
     }
 
     /** Takes the kept setup into use, once until clearCache(). */
@@ -103,6 +118,21 @@ public class ConfigSyncManager {
     public void reload(boolean force) {
         prepare();
         sync(force);
+    }
+
+    /**
+     * A page of feed cards with the feed ads (flowPage) merged in. The app places no third-party
+     * ads, so the page's cards come back as a new list (empty for none).
+     */
+    public <T> List<T> buildCardList(List<T> cards, boolean firstPage, BaseAdapter adapter, int placedAds,
+                                     BaseAdConfigContent.Page flowPage) {
+        return cards == null ? new ArrayList<T>() : new ArrayList<T>(cards);
+    }
+
+    /** As buildCardList. */
+    public <T> List<T> mergeCards(List<T> cards, boolean firstPage, BaseAdapter adapter, int placedAds,
+                                  BaseAdConfigContent.Page flowPage) {
+        return buildCardList(cards, firstPage, adapter, placedAds, flowPage);
     }
 
     private BaseAdConfigContent.AdConfig currentAds() {

@@ -147,7 +147,7 @@ public class CustomAlertDialog extends Dialog {
                         // With autoDismiss off the dialog and keyboard stay up, but the listener
                         // still gets the text, so it must close the dialog itself.
                         if (autoDismiss) {
-                            KeyboardUtils.hideSoftInput(context, contentEdit);
+                            KeyboardUtil.hideSoftInput(context, contentEdit);
                             dialog.dismiss();
                         }
                         // Runs after dismiss; the edit box still holds its text, so the read is
@@ -164,7 +164,7 @@ public class CustomAlertDialog extends Dialog {
                     public void onClick(View view) {
                         // Unlike the positive button, this one always hides the keyboard and
                         // closes the dialog before notifying.
-                        KeyboardUtils.hideSoftInput(context, contentEdit);
+                        KeyboardUtil.hideSoftInput(context, contentEdit);
                         dialog.dismiss();
                         negativeListener.onClick(dialog, contentEdit.getText().toString());
                     }
@@ -178,7 +178,7 @@ public class CustomAlertDialog extends Dialog {
                     @Override
                     public void run() {
                         contentEdit.requestFocus();
-                        KeyboardUtils.showSoftInput(context, contentEdit);
+                        KeyboardUtil.showSoftInput(context, contentEdit);
                     }
                 }, 100);
             }

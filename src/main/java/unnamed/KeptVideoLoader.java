@@ -45,7 +45,7 @@ public class KeptVideoLoader extends BasePlayListLoader {
      */
     private List<CardContent.Card> toCards(List<KeepVideo> list) {
         List<CardContent.Card> cards;
-        if (CollectionUtil.isEmpty(list)) {
+        if (CommonUtils.isEmpty(list)) {
             cards = null;
         } else {
             cards = new ArrayList<>();

@@ -9,7 +9,7 @@ public class LocalNextVideoStrategy extends NextVideoStrategy {
         // stay 0.
         playInfo = new NextPlayInfo();
         if (fragment != null) {
-            playInfo.video = fragment.getNextVideo();
+            playInfo.video = fragment.getVideo();
         }
         if (playInfo.video != null) {
             // A found local video is marked type 3, mode 1.

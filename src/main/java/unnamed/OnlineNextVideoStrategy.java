@@ -9,7 +9,7 @@ public class OnlineNextVideoStrategy extends NextVideoStrategy {
         // type 0, never null.
         playInfo = new NextPlayInfo();
         if (fragment != null) {
-            playInfo.video = fragment.getNextVideo();
+            playInfo.video = fragment.getVideo();
             // Mode stays 0 here, while the local strategy sets 1.
             playInfo.type = 1;
         }
@@ -20,7 +20,7 @@ public class OnlineNextVideoStrategy extends NextVideoStrategy {
     public NextPlayInfo getCards(BasePlayFragment fragment) {
         playInfo = new NextPlayInfo();
         if (fragment != null) {
-            playInfo.cards = fragment.getCardList();
+            playInfo.cards = fragment.getRelatedCards();
             playInfo.type = 1;
         }
         return playInfo;
@@ -30,7 +30,7 @@ public class OnlineNextVideoStrategy extends NextVideoStrategy {
     public NextPlayInfo getSnaps(BasePlayFragment fragment) {
         playInfo = new NextPlayInfo();
         if (fragment != null) {
-            playInfo.snaps = fragment.getSnapList();
+            playInfo.snaps = fragment.getRelatedSnaps();
             playInfo.type = 1;
         }
         return playInfo;

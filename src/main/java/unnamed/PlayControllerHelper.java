@@ -64,7 +64,7 @@ public class PlayControllerHelper implements MediaControllerCallbacks.OnHiddenLi
             lockButton.setVisibility(0);
             // The playlist button shows only when the video has a playlist and a network is
             // connected.
-            if (StringUtil.isNotEmpty(video.playlist) && playView.getContext() != null
+            if (StringUtils.isNotEmpty(video.playlist) && playView.getContext() != null
                     && NetworkUtils.getConnectedNetworkInfo(playView.getContext()) != null) {
                 playlistButton.setVisibility(0);
             } else {
@@ -97,16 +97,16 @@ public class PlayControllerHelper implements MediaControllerCallbacks.OnHiddenLi
         // There are three outcomes: a pause event while playing, a play event when paused
         // mid-video, and after completion a replay event carrying the video's details before
         // replaying.
-        if (playView.isPlaying()) {
-            Analytics.getInstance().onEvent("pcs", new String[]{"refer:" + playView.getActivity().getRefer()});
-        } else if (!playView.isPlayCompleted()) {
-            Analytics.getInstance().onEvent("pcp", new String[]{"refer:" + playView.getActivity().getRefer()});
+        if (playView.isPlayerReady()) {
+            EventTracker.getInstance().onEvent("pcs", new String[]{"refer:" + playView.getActivity().getRefer()});
+        } else if (!playView.isPreAdShowing()) {
+            EventTracker.getInstance().onEvent("pcp", new String[]{"refer:" + playView.getActivity().getRefer()});
         } else {
-            Analytics.getInstance().onEvent("rsp",
-                    new String[]{"wid:" + video.wid, "refer:" + playView.getPlayer().getPlayRefer(),
-                    new StringBuilder().append("dd:").append(VideoFileUtil.isDownloaded(video.wid) ? "1" : "0").toString(), "ctag:" + video.ctag,
+            EventTracker.getInstance().onEvent("rsp",
+                    new String[]{"wid:" + video.wid, "refer:" + playView.getPlayer().getRefer(),
+                    new StringBuilder().append("dd:").append(CacheUtils.isDownloaded(video.wid) ? "1" : "0").toString(), "ctag:" + video.ctag,
                     "seq:" + video.sequenceId});
-            playView.replay();
+            playView.recordPlayEnd();
             lockButton.setVisibility(8);
         }
     }
@@ -115,7 +115,29 @@ public class PlayControllerHelper implements MediaControllerCallbacks.OnHiddenLi
         this.video = video;
         playerView.setFileName(this.video.title);
         // Checked once here. updateResoluButton reads this cached value.
-        isDownloaded = VideoFileUtil.isDownloaded(this.video.wid);
+        isDownloaded = CacheUtils.isDownloaded(this.video.wid);
+    }
+
+    /** The controller starts hidden; the player view shows it once a video is prepared. */
+    public void init() {
+        hideController();
+    }
+
+    public void setControlsVisible(boolean visible) {
+        if (visible) {
+            showController();
+        } else {
+            hideController();
+        }
+    }
+
+    /**
+     * The end of a video: the controller shows its replay button, and the next video of the
+     * selection starts on its own (kind 0 = automatic).
+     */
+    public void showCompleteView() {
+        showController();
+        playView.getActivity().playNextVideo(0);
     }
 
     public void switchPlayMode() {
@@ -148,9 +170,9 @@ public class PlayControllerHelper implements MediaControllerCallbacks.OnHiddenLi
     @Override
     public void onClick(View view) {
         if (view == playlistButton) {
-            playView.showPlaylist();
+            playView.showPlayList();
         } else if (view == resoluButton) {
-            playView.showResoluChooser();
+            playView.showResolutionView();
         }
     }
 
@@ -175,6 +197,6 @@ public class PlayControllerHelper implements MediaControllerCallbacks.OnHiddenLi
     }
 
     private void showDeviceChooser() {
-        playView.showDeviceChooser();
+        playView.onDlnaSwitchDevice();
     }
 }

@@ -13,6 +13,6 @@ public class PlayListLoaderFactory {
                 : "flag_from_playlist_video".equals(s) ? new PlayListVideoLoader(activity, s)
                 : "flag_from_search_video".equals(s) ? new SearchVideoLoader(activity, s)
                 : "flag_from_ju_video".equals(s) ? new JuVideoLoader(activity, s)
-                : video != null && StringUtil.isNotEmpty(video.playlist) ? new PlayListVideoLoader(activity, s) : new EmptyPlayListLoader(activity, s);
+                : video != null && StringUtils.isNotEmpty(video.playlist) ? new PlayListVideoLoader(activity, s) : new EmptyPlayListLoader(activity, s);
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -34,6 +35,8 @@ public class EventTrackerTest {
 
     @Before
     public void startStatHost() throws Exception {
+        // Events that earlier tests tracked would otherwise ride along in this test's batches.
+        ReflectionHelpers.setStaticField(EventTracker.class, "instance", null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {

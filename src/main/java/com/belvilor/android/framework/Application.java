@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 
 import java.util.List;
 
@@ -87,5 +88,10 @@ public class Application extends android.app.Application {
     public static boolean isServiceStarted(Context context, String className) {
         ActivityManager.RunningServiceInfo info = findService(context, className);
         return info != null && info.started;
+    }
+
+    /** The main screen's handler, or null while there is none; the app's Application gives it. */
+    public Handler getMainTabCallback() {
+        return null;
     }
 }

@@ -1905,6 +1905,8 @@ public final class R {
 		public static final int view_switch_profile=0x7f08030d;
 		public static final int view_video_action_bar=0x7f08030e;
 		public static final int vip_video_list_view=0x7f08030f;
+		public static final int rlayout_custom_view=0x7f080310;
+		public static final int tv_video_switch_normal_resolu=0x7f080311;
 	}
 	public static final class drawable {
 		public static final int ic_first_send = 0x7f0700d6;

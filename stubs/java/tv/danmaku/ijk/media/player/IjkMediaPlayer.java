@@ -4,7 +4,7 @@
 // that built the player (else the main looper); at the end of the source it stops and calls
 // onCompletion there too. The length of a source is its "duration" query parameter in seconds
 // (e.g. http://host/v.mp4?duration=120), else the system property standin.player.durationMs
-// (milliseconds, default 60000).
+// (milliseconds, default 60000). setSpeed scales the clock (2 plays twice as fast).
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
@@ -32,6 +32,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     /** Position at startedAt while STARTED, else the position itself. */
     private long positionMs;
     private long startedAt;
+    private float speed = 1f;
 
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
@@ -141,7 +142,19 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     private void scheduleCompletion() {
         handler.removeCallbacks(completion);
-        handler.postAtTime(completion, token, startedAt + durationMs - positionMs);
+        handler.postAtTime(completion, token, startedAt + (long) ((durationMs - positionMs) / speed));
+    }
+
+    /** Playback rate; 1 is normal. */
+    public void setSpeed(float speed) {
+        if (state == STARTED) {
+            positionMs = getCurrentPosition();
+            startedAt = SystemClock.uptimeMillis();
+        }
+        this.speed = speed > 0 ? speed : 1f;
+        if (state == STARTED) {
+            scheduleCompletion();
+        }
     }
 
     @Override
@@ -152,7 +165,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public long getCurrentPosition() {
         if (state == STARTED) {
-            return Math.min(durationMs, positionMs + SystemClock.uptimeMillis() - startedAt);
+            return Math.min(durationMs, positionMs + (long) ((SystemClock.uptimeMillis() - startedAt) * speed));
         }
         return state >= PREPARED && state != END ? positionMs : 0;
     }

@@ -80,7 +80,7 @@ public class Session {
             });
             curUserInfo = userInfo;
         }
-        Handler handler = mainTabHandler();
+        Handler handler = Application.getInstance() == null ? null : Application.getInstance().getMainTabCallback();
         if (oldUser != null && handler != null) {
             Bundle b = new Bundle();
             b.putSerializable("old_user", oldUser);
@@ -88,19 +88,6 @@ public class Session {
             Message msg = handler.obtainMessage(MSG_USER_CHANGED);
             msg.setData(b);
             handler.sendMessage(msg);
-        }
-    }
-
-    /**
-     * The main tab's handler, from WaquApplication.getMainTabCallback(), or null while there is no
-     * main tab. Looked up by name so that the framework does not depend on the app's classes.
-     */
-    private static Handler mainTabHandler() {
-        Application app = Application.getInstance();
-        try {
-            return app == null ? null : (Handler) app.getClass().getMethod("getMainTabCallback").invoke(app);
-        } catch (ReflectiveOperationException e) {
-            return null;
         }
     }
 

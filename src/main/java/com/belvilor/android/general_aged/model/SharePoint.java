@@ -19,6 +19,6 @@ public class SharePoint implements Serializable {
 	@Expose
 	public float textSize = 12.5f;
 	@Expose
-	public String textColor = "#9125f8";
+	public String textColor = "9125f8";
 	
 }

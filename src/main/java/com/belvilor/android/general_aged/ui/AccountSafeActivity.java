@@ -259,9 +259,9 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
         if(resultCode == Activity.RESULT_OK){
 			switch(requestCode){
 				// A result with request code 150 refreshes the phone row from the UserInfoContent
-				// in "extra_anchor". A missing or empty bindMobile shows unbind.
+				// in "user_content". A missing or empty bindMobile shows unbind.
 				case 150:
-					UserInfoContent uic = (UserInfoContent)data.getSerializableExtra("extra_anchor");
+					UserInfoContent uic = (UserInfoContent)data.getSerializableExtra("user_content");
 					if(uic != null && StringUtils.isNotEmpty(uic.bindMobile)){
 						phoneText.setText(uic.bindMobile);
 					}else{

@@ -517,7 +517,7 @@ public abstract class BaseWebviewActivity extends BaseActivity implements Contac
                 return;
             }
             // 获取安装包状态
-            if (3 == SystemUtil.getAppStatus(mContext, this.advertisement)) {
+            if (3 == SystemUtil.getAppStatus(mContext, advertisement)) {
                 trackAdDownload(advertisement);
             }
 
@@ -679,7 +679,7 @@ public abstract class BaseWebviewActivity extends BaseActivity implements Contac
         @Override
         @JavascriptInterface
         public void openWallet() {
-            UserWalletActivity.start(mContext, getRefer(), "bean");
+            UserWalletActivity.invoke(mContext, getRefer(), "bean");
         }
 
         @Override
@@ -709,7 +709,7 @@ public abstract class BaseWebviewActivity extends BaseActivity implements Contac
         @JavascriptInterface
         @Override
         public void bindPhone() {
-            MobilePhoneBindActivity.start(BaseWebviewActivity.this, getRefer());
+            MobilePhoneBindActivity.invoke(BaseWebviewActivity.this, getRefer());
         }
 
         @Override

@@ -496,7 +496,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 					UploadControlActivity.invoke(this, getSourceRefer());
 				}
 			}
-		} else if("".equals(action)) {
+		} else if("ac_pgc_msg".equals(action)) {
 			String wid = getIntent().getStringExtra("notification_extra_wid");
 			String pid = getIntent().getStringExtra("notification_extra_pid");
 			if(StringUtils.isNotEmpty(wid)) {
@@ -657,6 +657,10 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 				break;
 			case MSG_UPLOAD_ALL:
 				activity.cleanDownloadedApks();
+				break;
+			case MSG_UPLOAD_PENDING:
+				// the login screen was left without a login: back to the home tab
+				activity.selectTab(0);
 				break;
 			case MSG_PUSH_BIND:
 				DbMigration.migrate(activity, false);

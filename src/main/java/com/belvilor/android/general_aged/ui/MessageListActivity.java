@@ -47,7 +47,7 @@ public class MessageListActivity extends BaseActivity implements LoadStatusView.
         return "income_notice";
     }
 
-    public static void invoke(Activity activity, String refer) {
+    public static void start(Activity activity, String refer) {
         Intent intent = new Intent(activity, MessageListActivity.class);
         intent.putExtra("source_refer", refer);
         activity.startActivity(intent);

@@ -47,7 +47,7 @@ public class MyMovieActivity extends BaseActivity implements OnPullDownListener,
 	/**
 	 * refer is passed as the "source_refer" extra.
 	 */
-	public static void start(Activity activity, String refer) {
+	public static void invoke(Activity activity, String refer) {
 		Intent intent = new Intent(activity, MyMovieActivity.class);
 		intent.putExtra("source_refer", refer);
 		activity.startActivity(intent);

@@ -153,6 +153,9 @@ public class MyMsgActivity extends BaseActivity implements ReceiverCallBack {
 		if(refreshReceiver != null) {
 			unregisterReceiver(refreshReceiver);
 		}
+		if(messageReceiver != null) {
+			unregisterReceiver(messageReceiver);
+		}
 	}
 
 	class RefreshReceiver extends BroadcastReceiver {

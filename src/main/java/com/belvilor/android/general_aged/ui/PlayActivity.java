@@ -47,8 +47,8 @@ import unnamed.ConfigSyncManager;
 import unnamed.DaoManager;
 import unnamed.DialogUtils;
 import unnamed.EventTracker;
-import unnamed.ItemSelection;
-import unnamed.ItemSourceSelector;
+import unnamed.NextPlayInfo;
+import unnamed.NextVideoSelector;
 import unnamed.Logger;
 import unnamed.MediaInfoFetcher;
 import unnamed.NetworkUtil;
@@ -77,12 +77,12 @@ public class PlayActivity extends BaseAdActivity {
 
     private Video video;
 
-    private ItemSelection                nextVideoResult;
+    private NextPlayInfo                 nextVideoResult;
     private Stack<Video>                 videoHistory;
     private CallbackList<String>         videoHistoryIds;
     private List<String>                 videoIds;
     private CallbackList<String>         shownPlaylistIds;
-    public  ItemSourceSelector           nextVideoFinder;
+    public  NextVideoSelector            nextVideoFinder;
     private TopicHelper                  topicHelper;
     private ProgressDialog               loadingDialog;
 
@@ -524,7 +524,7 @@ public class PlayActivity extends BaseAdActivity {
         playerHelper.init();
         playController.setupViews();
 
-        nextVideoFinder = new ItemSourceSelector(this);
+        nextVideoFinder = new NextVideoSelector(this);
 
         playerHelper.setCallback(new PlayerCallback2());
     }
@@ -655,11 +655,11 @@ public class PlayActivity extends BaseAdActivity {
      */
     public void playNextVideo(int kind) {
         // Kept in a field because swapRelateFragment reads its kind when nothing is found.
-        nextVideoResult = nextVideoFinder.selectCurrent();
+        nextVideoResult = nextVideoFinder.getNextVideo();
         if (nextVideoResult.video == null || isFinishing()) {
             swapRelateFragment();
             CommonUtils.showToast(mContext, "没有下一个啦！", 0);
-            playerHelper.getController().switchScreenMode(1, false);
+            playerHelper.getController().setPlayMode(1, false);
         } else {
             playerHelper.prepare(false, false);
             String flagFrom = fromFlag;
@@ -679,7 +679,7 @@ public class PlayActivity extends BaseAdActivity {
     private void swapRelateFragment() {
         // kind 1 rebuilds and shows the relate list; any other kind rebuilds and shows the local
         // list. Requires nextVideoResult to be set.
-        int current = nextVideoResult.kind;
+        int current = nextVideoResult.type;
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();

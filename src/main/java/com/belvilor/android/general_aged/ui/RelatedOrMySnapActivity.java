@@ -73,9 +73,9 @@ public class RelatedOrMySnapActivity extends BaseActivity implements View.OnClic
 
 		}
 		if ("puser_h".equals(sourceRefer)) {
-			fragment = PSnapFragment.newInstance(PSnapFragment.TYPE_RELATED_SNAP, anchor, getRefer());
+			fragment = PSnapFragment.newInstance(PSnapFragment.TYPE_PLAY_LIST, anchor, getRefer());
 		} else {
-			fragment = PSnapFragment.newInstance(PSnapFragment.TYPE_PLAY_LIST, wid, getRefer());
+			fragment = PSnapFragment.newInstance(PSnapFragment.TYPE_RELATED_SNAP, wid, getRefer());
 		}
 		getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
 	}

@@ -256,7 +256,7 @@ public class TopicsEditActivity extends BaseActivity implements View.OnClickList
 			// Saving first means loadTopics reads the new order back from the database.
 			saveTopicOrder();
 			mTitleBar.actionText.setText("编辑");
-			addTopicLayout.setVisibility(View.GONE);
+			addTopicLayout.setVisibility(View.VISIBLE);
 			loadTopics();
 		}
 	}

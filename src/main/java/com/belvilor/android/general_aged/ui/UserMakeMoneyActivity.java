@@ -385,9 +385,9 @@ public class UserMakeMoneyActivity extends BaseTabActivity implements View.OnCli
             Prefs.putLong("flag_last_watch_notice_time", System.currentTimeMillis());
             mTitleBar.actionIcon.setImageResource(R.drawable.ic_system_msg);
         } else if (v == goldCoinLayout) {
-            UserWalletActivity.start(this, getRefer(), "bean");
+            UserWalletActivity.invoke(this, getRefer(), "bean");
         } else if (v == changeMoneyLayout) {
-            UserWalletActivity.start(this, getRefer(), "money");
+            UserWalletActivity.invoke(this, getRefer(), "money");
         } else if (v == playBeanLayout) {
             openWebPage(ApiUrls.getInstance().game4TigerUrl, "金豆游乐场", "game_bean");
 

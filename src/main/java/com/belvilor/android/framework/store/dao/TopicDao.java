@@ -36,6 +36,12 @@ public class TopicDao extends BaseDao<Topic, String> {
         super(config, daoSession, Topic.class);
     }
 
+    /** The followed topics (status 1) in their order (seq): the user's topics. */
+    @Override
+    public java.util.List<Topic> getAll() {
+        return queryBuilder().where(Properties.Status.eq(1)).orderAsc(Properties.Seq).list();
+    }
+
     /** Whether the stored topic with this cid is followed (Topic.isLiked); false when not stored. */
     public boolean isLiked(String cid) {
         Topic topic = load(cid);

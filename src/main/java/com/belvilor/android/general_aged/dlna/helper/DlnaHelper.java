@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.belvilor.android.general_aged.WaquApplication;
 import com.belvilor.android.general_aged.dlna.cling.android.AndroidUpnpService;
+import com.belvilor.android.general_aged.dlna.cling.android.AndroidUpnpServiceImpl;
 import com.belvilor.android.general_aged.dlna.cling.model.meta.Device;
 import com.belvilor.android.general_aged.dlna.cling.model.meta.Service;
 import com.belvilor.android.general_aged.dlna.cling.model.types.UDAServiceType;
@@ -329,7 +330,7 @@ public class DlnaHelper {
 
         if (this.mServiceConnection != null) {
             // Unbinds only when the service is reported running.
-            if (WaquApplication.isServiceRunning(WaquApplication.getInstance(), MySerceConnection.class.getName())) {
+            if (WaquApplication.isServiceRunning(WaquApplication.getInstance(), AndroidUpnpServiceImpl.class.getName())) {
                 WaquApplication.getInstance().unbindService(this.mServiceConnection);
             }
         }
@@ -439,8 +440,8 @@ public class DlnaHelper {
     private Handler mHandle = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            // Codes: 0/1 protocol query failed/succeeded, 2 transport info received, 3 URL set, 13
-            // poll tick, 15/16/17 failures, 22 connect error, 24 position report, 25 sets
+            // Codes: 0/1 protocol query failed/succeeded, 2 transport info received, 3 URL set, 12
+            // playing, 13 poll tick, 15/16/17 failures, 22 connect error, 24 position report, 25 sets
             // mCheckVideoPlay.
             Logger.log("播放进度 = " + msg.what);
             switch (msg.what) {
@@ -472,6 +473,11 @@ public class DlnaHelper {
                     // 播放地址设置成功，开始播放并获取进度
                     sendEmptyMessageDelayed(13, 500);
                     play();
+                    break;
+                case 12:
+                    if (mDlnaControlListener != null) {
+                        mDlnaControlListener.playSuc();
+                    }
                     break;
                 case 13:
                     getPositionInfo();

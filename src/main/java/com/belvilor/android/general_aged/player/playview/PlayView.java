@@ -67,8 +67,8 @@ import unnamed.HisVideoManager;
 import unnamed.PlayerEngine;
 import unnamed.PlayHelper;
 import unnamed.PlayerCallbacks;
-import unnamed.PlayControls;
-import unnamed.ItemSelection;
+import unnamed.PlayControllerHelper;
+import unnamed.NextPlayInfo;
 import unnamed.PreLiveView;
 import unnamed.PlayerViewFactory;
 import unnamed.SnapLoader;
@@ -121,7 +121,7 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
     public static final float SPEED_ONE_AND_HALF = 1.5f;
     public static final float SPEED_DOUBLE = 2.0f;
 
-    private PlayControls playController;
+    private PlayControllerHelper playController;
 
     private ImageButton backButton;
     public PlayTopicView topicView;
@@ -456,6 +456,10 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
         return video;
     }
 
+    public boolean isPlayStarted() {
+        return video != null;
+    }
+
     public void applyActivityFlag(int flag) {
         activity.applyFlag(flag);
     }
@@ -556,7 +560,7 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
     }
 
     private void initController(View anchor) {
-        playController = new PlayControls(this, anchor, playerView);
+        playController = new PlayControllerHelper(this, anchor, playerView);
         playController.init();
     }
 
@@ -1319,7 +1323,7 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
             screenButton.setVisibility(View.VISIBLE);
             screenButton.setImageLevel(0);
             if (playController != null)
-                playController.hidePlayerView();
+                playController.hideController();
             activity.getWindow().clearFlags(WindowManager.LayoutParams
                     .FLAG_FULLSCREEN);
 
@@ -1332,7 +1336,7 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
             activity.getWindow().addFlags(WindowManager.LayoutParams
                     .FLAG_FULLSCREEN);
             if (preAdShowing && playController != null) {
-                playController.showPlayerView();
+                playController.showController();
             }
             setPreNextVideo();
         }
@@ -1350,11 +1354,11 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
 
     public void setPreNextVideo() {
         if (playMode == 0) {
-            ItemSelection snaps = null;
+            NextPlayInfo snaps = null;
             Video video = null;
             if (activity != null) {
                 snaps = activity.nextVideoFinder == null ? null : activity.nextVideoFinder
-                        .getNextSelection();
+                        .getNextVideo();
 
                 video = activity.getPreviousVideo();
             }
@@ -1602,7 +1606,7 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
                 hisVideo.msec = lastPosition;
             }
             hisVideo.setUpdateTime(System.currentTimeMillis());
-            new HisVideoManager().update(hisVideo);
+            new HisVideoManager().saveHisVideo(hisVideo);
             Intent intent = new Intent("change_history_video");
             activity
                     .sendBroadcast(intent);
@@ -1613,7 +1617,7 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
         if (!locked) {
             locked = true;
             lockButton.setImageResource(R.drawable.btn_player_locked);
-            playController.hidePlayerView();
+            playController.hideController();
             lockButton.setVisibility(View.VISIBLE);
             handler.removeMessages(MSG_AUTO_ROTATE);
             activity.setRequestedOrientation(ActivityInfo
@@ -1621,7 +1625,7 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
         } else {
             locked = false;
             lockButton.setImageResource(R.drawable.btn_player_unlock);
-            playController.showPlayerView();
+            playController.showController();
             activity.setRequestedOrientation(ActivityInfo
                     .SCREEN_ORIENTATION_SENSOR);
         }
@@ -1834,11 +1838,11 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
         if (activity != null && activity.nextVideoFinder != null) {
             // Seek bar anchor points come from the current selection's snaps. Each point is
             // startTime divided by getDuration().
-            ItemSelection itemSelection = activity.nextVideoFinder.getCurrentSelection();
+            NextPlayInfo itemSelection = activity.nextVideoFinder.getSnaps();
             if (itemSelection != null && !CommonUtils.isEmpty(itemSelection.snaps)) {
                 float[] pointList = new float[itemSelection.snaps.size()];
                 for (int i = 0, size = itemSelection.snaps.size(); i < size; i++) {
-                    pointList[i] = itemSelection.snaps.get(i).startTime / getDuration();
+                    pointList[i] = (float) itemSelection.snaps.get(i).startTime / getDuration();
                 }
                 seekBar.setPointList(pointList);
             }
@@ -2347,7 +2351,7 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
     @Override
     public void onPointClick(int pos) {
         if (activity != null && activity.nextVideoFinder != null) {
-            ItemSelection itemSelection = activity.nextVideoFinder.getCurrentSelection();
+            NextPlayInfo itemSelection = activity.nextVideoFinder.getSnaps();
             // pos indexes the current selection's snaps. The handler receives the loaded Snap.
             if (itemSelection != null && !CommonUtils.isEmpty(itemSelection.snaps)) {
                 Snap snap = itemSelection.snaps.get(pos);

@@ -105,6 +105,11 @@ public class PlayResolutionView extends RelativeLayout implements View.OnClickLi
 		}
 	}
 
+	public void show() {
+		refresh();
+		setVisibility(View.VISIBLE);
+	}
+
 	public void refresh() {
 		VideoResolu videoResolu = playView.getVideoResolu();
 		if (videoResolu != null) {

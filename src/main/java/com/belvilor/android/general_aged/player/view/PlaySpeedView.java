@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -119,6 +120,17 @@ public class PlaySpeedView extends RelativeLayout implements View.OnClickListene
 		this.playView = playView;
 	}
 
+	public void show() {
+		refresh();
+		setVisibility(View.VISIBLE);
+	}
+
+	public void dismiss() {
+		if (getParent() != null) {
+			((ViewGroup) getParent()).removeView(this);
+		}
+	}
+
 	/**
 	 * Every background is cleared first, then at most one is outlined. The match is by exact float
 	 * equality. It works because 0.5, 1, 1.5 and 2 are exact in binary and the same literals are
@@ -198,7 +210,7 @@ public class PlaySpeedView extends RelativeLayout implements View.OnClickListene
 					"低俗", playView.getCurrentVideo().playlist);
 		} else if (v == tvButton) {
 			if (playView != null) {
-				playView.castToTv();
+				playView.onDlnaSwitchDevice();
 			}
 		} else if (v == resoluText) {
 			// The resolution panel is opened before the speed overlay is hidden below.

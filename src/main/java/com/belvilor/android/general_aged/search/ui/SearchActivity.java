@@ -3,7 +3,9 @@ package com.belvilor.android.general_aged.search.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvilor.android.general_aged.R;
 import com.belvilor.android.general_aged.ui.BaseActivity;
@@ -11,8 +13,8 @@ import com.belvilor.android.general_aged.ui.BaseActivity;
 import unnamed.AppConstants;
 
 /**
- * The search screen, opened from the title bars with a hint. The search itself belongs to a later
- * issue; for now the screen opens with the input showing the hint.
+ * The search screen, opened from the title bars with a hint: the keyword typed goes to
+ * SearchResultActivity.
  */
 public class SearchActivity extends BaseActivity {
 
@@ -32,7 +34,18 @@ public class SearchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		initTitleBar = false;
 		setContentView(R.layout.layer_header_search);
-		((EditText) findViewById(R.id.et_search_keyword)).setHint(getIntent().getStringExtra("hint"));
+		final EditText input = (EditText) findViewById(R.id.et_search_keyword);
+		input.setHint(getIntent().getStringExtra("hint"));
+		input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				String keyword = input.getText().toString().trim();
+				if (keyword.length() > 0) {
+					SearchResultActivity.start(SearchActivity.this, keyword, getRefer());
+				}
+				return true;
+			}
+		});
 	}
 
 	@Override

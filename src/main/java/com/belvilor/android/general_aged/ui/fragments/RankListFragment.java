@@ -119,6 +119,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 		adapter = new CardListAdapter(activity, getRefer());
 		adapter.setAbsView(listView);
 		listView.setAdapter(adapter);
+		listView.setOnPullDownListener(this);
 		statusView.setLoadErrorListener(this);
 		listView.setFooterDividersEnabled(false);
 		listView.setHeaderDividersEnabled(false);

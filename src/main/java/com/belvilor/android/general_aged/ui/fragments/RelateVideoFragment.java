@@ -29,11 +29,11 @@ import java.util.List;
 import unnamed.ApiError;
 import unnamed.ApiRequest;
 import unnamed.ApiUrls;
+import unnamed.BasePlayListLoader;
 import unnamed.CommonUtils;
 import unnamed.ConfigSyncManager;
-import unnamed.ControllerFactory;
 import unnamed.EventTracker;
-import unnamed.PlayListHelper;
+import unnamed.PlayListLoaderFactory;
 import unnamed.RequestParams;
 import unnamed.StringUtils;
 import unnamed.TopicSaver;
@@ -47,7 +47,7 @@ public class RelateVideoFragment extends BasePlayFragment implements CommentList
 	private PlayActivity activity;
 	private CommentListView commentList;
 	public long rankSeq;
-	private PlayListHelper playListHelper;
+	private BasePlayListLoader playListHelper;
 	private AttentionReceiver attentionReceiver;
 	private MediaInfoHeaderView headerView;
 	private CardContent content;
@@ -209,7 +209,7 @@ public class RelateVideoFragment extends BasePlayFragment implements CommentList
 	}
 
 	private void initPlaySource() {
-		playListHelper = ControllerFactory.create(activity, activity.getVideo(), activity.getSourceFlag());
+		playListHelper = PlayListLoaderFactory.create(activity, activity.getVideo(), activity.getSourceFlag());
 		commentList.addHeader(playListHelper.getPlayListView());
 		// A video opened from search loads its play list with the activity's search position,
 		// filter and query.

@@ -2,7 +2,7 @@ package com.belvilor.android.general_aged.pgc.upload.manager;
 
 import android.os.Handler;
 
-import unnamed.ResumableUploadRequest;
+import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 
 /**
  * One resumable upload of a single T, reporting its progress and result through a Handler.

@@ -16,15 +16,15 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ClientException;
+import com.alibaba.sdk.android.oss.ClientException;
 import unnamed.CommonUtils;
 import unnamed.Logger;
-import unnamed.OSSClient;
-import unnamed.ResumableCallback;
-import unnamed.ResumableTask;
-import unnamed.ResumableUploadRequest;
-import unnamed.ResumableUploadResult;
-import unnamed.ServiceException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
+import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
 
 /**
  * Holds the state of one upload. Subclasses turn progress, success and failure into handler
@@ -35,7 +35,7 @@ public abstract class BaseResuambleUpload<T> extends AbsResuambleUpload<T> {
 	protected OSSClient oss;
 	protected Handler handler;
 	protected STSData stsData;
-	protected ResumableTask resumableTask;
+	protected OSSAsyncTask<ResumableUploadResult> resumableTask;
 	protected ResumableUploadRequest request;
 	protected String uploadPath;
 	protected String uploadRecordFilePath;
@@ -80,9 +80,8 @@ public abstract class BaseResuambleUpload<T> extends AbsResuambleUpload<T> {
 	public void resumableUploadWithRecordPathSetting() {
 		// 开始异步断点续传
 		ResumableUploadRequest request = getRequest();
-		// resumableTask is assigned before start(), so stopUpload can cancel it at any time after
-		// this.
-		resumableTask = oss.asyncResumableUpload(request, new ResumableCallback<ResumableUploadRequest, ResumableUploadResult>() {
+		// The task starts at once; stopUpload can cancel it at any time after this.
+		resumableTask = oss.asyncResumableUpload(request, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
 			@Override
 			public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
 				onUploadSuccess(result);
@@ -103,7 +102,6 @@ public abstract class BaseResuambleUpload<T> extends AbsResuambleUpload<T> {
 				}
 			}
 		});
-		resumableTask.start();
 	}
 
 	@Override
@@ -120,7 +118,7 @@ public abstract class BaseResuambleUpload<T> extends AbsResuambleUpload<T> {
 			}
 
 		};
-		request.setCallbackParams(customParams);
+		request.setCallbackParam(customParams);
 
 		// 设置上传进度回调
 		request.setProgressCallback((request1, currentSize, totalSize) -> sendProgressHandler(currentSize, totalSize));

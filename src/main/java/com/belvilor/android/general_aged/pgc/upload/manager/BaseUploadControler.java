@@ -8,11 +8,10 @@ import com.belvilor.android.framework.store.model.STSData;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ClientConfiguration;
-import unnamed.OSSClient;
-import unnamed.OSSClientImpl;
-import unnamed.OSSFederationCredentialProvider;
-import unnamed.OSSLog;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 
 /**
  * Keeps the queue and the current item. stop() only cancels the running transfer and does not
@@ -66,15 +65,14 @@ public abstract class BaseUploadControler<T> extends ABCUploadControler<T> {
 		OSSFederationCredentialProvider pro = new STSGetter(stsData);
 
 		OSSLog.enableLog();
-		OSSLog.setLogName("enbaleLog");
 
 		ClientConfiguration conf = new ClientConfiguration();
 		// Allows 10 seconds to connect and 10 seconds per socket read, with one retry after a
 		// failure.
 		conf.setConnectionTimeout(10 * 1000); // 连接超时
-		conf.setMaxRetryTimes(1); // 失败后最大重试次数
+		conf.setMaxErrorRetry(1); // 失败后最大重试次数
 		conf.setSocketTimeout(10 * 1000); // socket超时
-		OSSClient oss = new OSSClientImpl(context, "https://" + stsData.getHost(), pro, conf);
+		OSSClient oss = new OSSClient(context, "https://" + stsData.getHost(), pro, conf);
 		return oss;
 	}
 

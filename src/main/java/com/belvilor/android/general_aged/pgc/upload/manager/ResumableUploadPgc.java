@@ -18,14 +18,15 @@ import com.belvilor.android.general_aged.pgc.upload.adapter.UploadControlAdapter
 
 import java.io.File;
 
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
+
 import unnamed.CommonUtils;
 import unnamed.DaoManager;
 import unnamed.JsonUtil;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.NotificationHelper;
-import unnamed.OSSClient;
-import unnamed.ResumableUploadResult;
 import unnamed.StringUtils;
 
 /**
@@ -95,7 +96,7 @@ public class ResumableUploadPgc extends BaseResuambleUpload<UploadingVideo> {
 	@Override
 	public void onUploadSuccess(ResumableUploadResult result) {
 		if (result != null) {
-			String json = result.getResponseBody();
+			String json = result.getServerCallbackReturnBody();
 			// The wid from the STS reply is replaced by the response's msg field, or by an empty
 			// string when the body is empty or parses to null.
 			this.uploadObject.wid = getWid(json);

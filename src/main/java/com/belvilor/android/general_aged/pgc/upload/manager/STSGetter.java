@@ -2,8 +2,8 @@ package com.belvilor.android.general_aged.pgc.upload.manager;
 
 import com.belvilor.android.framework.store.model.STSData;
 
-import unnamed.OSSFederationCredentialProvider;
-import unnamed.OSSFederationToken;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 
 /**
  * Every call builds its token from the same STSData fields given at construction.

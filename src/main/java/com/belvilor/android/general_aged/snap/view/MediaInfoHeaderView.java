@@ -1,0 +1,66 @@
+package com.belvilor.android.general_aged.snap.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belvilor.android.framework.store.model.Video;
+import com.belvilor.android.general_aged.snap.content.MediaInfoContent;
+
+/**
+ * Header under the player: the title of the video playing with its play, upvote and comment
+ * counts, and the server's tip once its media info arrived.
+ */
+public class MediaInfoHeaderView extends LinearLayout {
+
+    private final TextView titleView;
+    private final TextView countView;
+    private final TextView tipView;
+    private Video video;
+    private MediaInfoContent mediaInfo;
+
+    public MediaInfoHeaderView(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+        setPadding(pad, pad, pad, pad);
+        titleView = addText(20, Color.BLACK);
+        countView = addText(15, Color.DKGRAY);
+        tipView = addText(15, Color.RED);
+    }
+
+    private TextView addText(int sp, int color) {
+        TextView view = new TextView(getContext());
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+        view.setTextColor(color);
+        addView(view);
+        return view;
+    }
+
+    /** A new video drops the media info of the previous one. */
+    public void setVideo(Video video) {
+        this.video = video;
+        this.mediaInfo = null;
+        refreshView();
+    }
+
+    public void setMediaInfo(MediaInfoContent mediaInfo) {
+        this.mediaInfo = mediaInfo;
+    }
+
+    public void refreshView() {
+        Video v = mediaInfo != null && mediaInfo.videoInfo != null ? mediaInfo.videoInfo : video;
+        if (v == null) {
+            setVisibility(GONE);
+            return;
+        }
+        setVisibility(VISIBLE);
+        titleView.setText(v.title == null ? "" : v.title);
+        countView.setText(v.watchCount + "次播放   " + v.upvoteNum + "赞   " + v.commentCount + "评论");
+        String tip = mediaInfo == null ? null : mediaInfo.tip;
+        tipView.setText(tip == null ? "" : tip);
+        tipView.setVisibility(tip == null || tip.isEmpty() ? GONE : VISIBLE);
+    }
+}

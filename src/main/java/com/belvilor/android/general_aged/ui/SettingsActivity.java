@@ -1,0 +1,50 @@
+package com.belvilor.android.general_aged.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belvilor.android.general_aged.ui.extendviews.BaseTitleBar;
+
+/**
+ * 设置: the entries to the offline-video settings, the storage card and the account.
+ */
+public class SettingsActivity extends BaseActivity {
+
+	public static void start(Context context, String refer) {
+		Intent intent = new Intent(context, SettingsActivity.class);
+		intent.putExtra("source_refer", refer);
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.addView(new BaseTitleBar(this));
+		addRow(root, "自动离线", () -> ZeroFlowActivity.start(this));
+		addRow(root, "切换存储卡", () -> SwitchCardActivity.start(this));
+		addRow(root, "账号与安全", () -> AccountSafeActivity.start2(this, getRefer()));
+		setContentView(root);
+		mTitleBar.titleView.setText("设置");
+		mTitleBar.setActionVisible(false);
+	}
+
+	private void addRow(LinearLayout root, String label, Runnable action) {
+		TextView row = new TextView(this);
+		row.setText(label);
+		row.setTextSize(20);
+		int pad = (int) (16 * getResources().getDisplayMetrics().density);
+		row.setPadding(pad, pad, pad, pad);
+		row.setOnClickListener(v -> action.run());
+		root.addView(row);
+	}
+
+	@Override
+	public String getRefer() {
+		return "psetting";
+	}
+}

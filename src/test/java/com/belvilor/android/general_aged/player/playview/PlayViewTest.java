@@ -1,0 +1,126 @@
+package com.belvilor.android.general_aged.player.playview;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belvilor.android.framework.store.model.Snap;
+import com.belvilor.android.framework.store.model.Video;
+import com.belvilor.android.general_aged.R;
+import com.belvilor.android.general_aged.snap.view.AnchorPointSeekBar;
+import com.belvilor.android.general_aged.ui.PlayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import unnamed.DbMigration;
+import unnamed.NextPlayInfo;
+import unnamed.NextVideoSelector;
+import unnamed.PrefUtil;
+import unnamed.StandIn;
+
+/** The player stack of the play screen, on the stand-in ijk player (its clock is Robolectric's). */
+@RunWith(RobolectricTestRunner.class)
+public class PlayViewTest {
+
+    private PlayActivity activity;
+    private PlayView playView;
+    private final NextPlayInfo next = new NextPlayInfo();
+    private final NextPlayInfo snaps = new NextPlayInfo();
+
+    @Before
+    public void setUp() {
+        StandIn.use();
+        DbMigration.migrate();
+        PrefUtil.putBoolean("sp_show_pre_video", false);
+        PrefUtil.putBoolean("flag_switch_mobile_play", true);
+    }
+
+    private static Video video(String wid, String... urls) {
+        Video video = new Video(wid);
+        video.title = wid;
+        StringBuilder json = new StringBuilder("[");
+        for (String url : urls) {
+            json.append(json.length() > 1 ? "," : "").append("{\"url\":\"").append(url).append("\"}");
+        }
+        video.setPlayUrls(json.append("]").toString());
+        return video;
+    }
+
+    private void open(Video video) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class)
+                .putExtra("extra_video", video);
+        activity = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        activity.nextVideoFinder = new NextVideoSelector(activity) {
+            @Override
+            public NextPlayInfo getNextVideo() {
+                return next;
+            }
+
+            @Override
+            public NextPlayInfo getSnaps() {
+                return snaps;
+            }
+        };
+        playView = activity.playerHelper.getPlayView();
+    }
+
+    private void play(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void aVideoPlaysToTheEndAndTheNextOneStarts() {
+        next.video = video("w2", "http://127.0.0.1:9/w2.mp4?duration=60");
+        next.type = 1;
+        open(video("w1", "http://127.0.0.1:9/w1.mp4?duration=5"));
+        StandIn.idleUntil(() -> playView.isPlayerReady());
+        assertEquals("w1", playView.getCurrentVideo().wid);
+
+        play(6000);
+        StandIn.idleUntil(() -> "w2".equals(playView.getCurrentVideo().wid) && playView.isPlayerReady());
+        assertTrue(playView.getCurrentPosition() < 2000);
+    }
+
+    @Test
+    public void switchingResolutionRestartsAtTheSamePosition() {
+        open(video("w3", "http://127.0.0.1:9/w3-sd.mp4?duration=60", "http://127.0.0.1:9/w3-hd.mp4?duration=60"));
+        StandIn.idleUntil(() -> playView.isPlayerReady());
+        play(10000);
+
+        playView.showResolutionView();
+        playView.findViewById(R.id.tv_play_hd_resol).performClick();
+        StandIn.idleUntil(() -> playView.isPlayerReady());
+        assertEquals("http://127.0.0.1:9/w3-hd.mp4?duration=60", playView.getCurrentVideoUrl());
+        long position = playView.getCurrentPosition();
+        assertTrue("at " + position, position >= 10000 && position < 11000);
+    }
+
+    @Test
+    public void snapPointsSitWhereTheirTimesAre() {
+        Snap first = new Snap();
+        first.startTime = 10000;
+        Snap second = new Snap();
+        second.startTime = 30000;
+        snaps.snaps = Arrays.asList(first, second);
+        open(video("w4", "http://127.0.0.1:9/w4.mp4?duration=40"));
+        // The points are laid out when a play is prepared: replay with the snaps known.
+        StandIn.idleUntil(() -> playView.isPlayerReady());
+        playView.recordPlayEnd();
+        StandIn.idleUntil(() -> playView.isPlayerReady());
+
+        AnchorPointSeekBar seekBar = (AnchorPointSeekBar) playView.findViewById(R.id.mediacontroller_seekbar);
+        assertArrayEquals(new float[]{0.25f, 0.75f}, seekBar.getPointList(), 0.001f);
+    }
+}

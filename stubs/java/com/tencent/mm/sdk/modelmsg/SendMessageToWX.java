@@ -1,0 +1,32 @@
+// Stand-in for the WeChat SDK's share request and answer (WeChat itself cannot be had).
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class SendMessageToWX {
+
+    public static final int TYPE = 2;
+
+    public static class Req extends BaseReq {
+        /** To a chat. */
+        public static final int WXSceneSession = 0;
+        /** To the friends' circle (Moments). */
+        public static final int WXSceneTimeline = 1;
+
+        public WXMediaMessage message;
+        public int scene;
+
+        @Override
+        public int getType() {
+            return TYPE;
+        }
+    }
+
+    public static class Resp extends BaseResp {
+        @Override
+        public int getType() {
+            return TYPE;
+        }
+    }
+}
