@@ -14,11 +14,13 @@ import com.belvilor.android.framework.Application;
 import com.belvilor.android.framework.store.dao.UserInfoDao;
 import com.belvilor.android.framework.store.model.UserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +50,13 @@ public class SessionTest {
     @Before
     public void openDatabase() {
         DbMigration.migrate();
+    }
+
+    /** The session and its database outlive the test: leave no signed-in user behind. */
+    @After
+    public void forgetUser() {
+        DaoManager.getDao(UserInfoDao.class).deleteAll();
+        ReflectionHelpers.setStaticField(Session.class, "instance", null);
     }
 
     @Test
