@@ -90,6 +90,16 @@ public class LaunchActivityTest {
         assertTrue(tab instanceof UserRecommendActivity);
         assertSame(main, tab.getParent());
         assertSame(main, WaquApplication.getInstance().getMainTabCallback().getReference());
+
+        // Each tab button opens its own screen inside the main tab.
+        int[] buttons = {R.id.rb_pay_video_bar, R.id.rb_make_money_bar, R.id.rb_topic_bar, R.id.rb_user_center_bar, R.id.rb_recom_bar};
+        Class<?>[] screens = {UserPayVideoActivity.class, UserMakeMoneyActivity.class, UserTopicActivity.class,
+                UserCenterActivity.class, UserRecommendActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            idle(Duration.ofMillis(100));
+            assertEquals(screens[i], main.getLocalActivityManager().getCurrentActivity().getClass());
+        }
     }
 
     @Test
