@@ -4,8 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belvilor.android.framework.session.Session;
+import com.belvilor.android.framework.store.dao.UserInfoDao;
+import com.belvilor.android.framework.store.model.UserInfo;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +45,39 @@ public final class StandIn {
         }
         ApiUrls.instance = null;
         return server;
+    }
+
+    /** Signs in the seed user uid (its sid is "sid-" + uid). */
+    public static void signIn(String uid) {
+        UserInfo user = new UserInfo();
+        user.uid = uid;
+        user.sid = "sid-" + uid;
+        user.source = UserInfo.USER_TYPE_WX;
+        Session.getInstance().login(user);
+    }
+
+    /** Leaves no signed-in user behind (the session and its database outlive a test). */
+    public static void signOut() {
+        DaoManager.getDao(UserInfoDao.class).deleteAll();
+        ReflectionHelpers.setStaticField(Session.class, "instance", null);
+    }
+
+    /** The server's answer to pathAndQuery, read directly (to check its kept state). */
+    public static String fetch(String pathAndQuery) {
+        try (InputStream in = new URL(use().baseUrl() + pathAndQuery).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The server's last request to path, or null. */
+    public static StandInServer.Req last(String path) {
+        StandInServer.Req found = null;
+        for (StandInServer.Req r : use().requests()) {
+            found = path.equals(r.path) ? r : found;
+        }
+        return found;
     }
 
     /** Idles the main looper in steps until done holds; fails after about ten seconds. */

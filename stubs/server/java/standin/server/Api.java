@@ -68,6 +68,9 @@ final class Api {
         routes.put("v4/user/video/list.json", this::uploadedVideos);
         routes.put("upload/create.json", this::createUpload);
         routes.put("send.json", this::feedback);
+        new ApiMoney(this, db).register(routes);
+        new ApiTopics(this, db).register(routes);
+        new ApiPlayer(this, db).register(routes);
     }
 
     Reply answer(Req r) {
@@ -118,7 +121,7 @@ final class Api {
     }
 
     /** The user's own record of what the app posted (created on first use). */
-    private static JsonObject state(JsonObject user) {
+    static JsonObject state(JsonObject user) {
         if (!user.has("state")) {
             user.add("state", new JsonObject());
         }
@@ -130,7 +133,7 @@ final class Api {
     }
 
     /** A user as UserInfo reads it, without the server's own records. */
-    private JsonObject publicUser(JsonObject user) {
+    JsonObject publicUser(JsonObject user) {
         JsonObject info = absolute(copy(user), "picAddress");
         for (String own : new String[]{"wallet", "accounts", "state", "friends", "friendApplies"}) {
             info.remove(own);
@@ -420,15 +423,16 @@ final class Api {
     // ---- helpers ----
 
     /** A video as the app reads it: image and play URLs made absolute on this server. */
-    private JsonObject video(JsonObject seed) {
+    JsonObject video(JsonObject seed) {
         JsonObject v = absolute(copy(seed), "imgUrl", "bigImgUrl");
         if (v.has("urls")) {
             absolute(v.get("urls"), "url");
+            v.getAsJsonArray("urls").forEach(u -> u.getAsJsonObject().addProperty("url", str(u.getAsJsonObject(), "url") + "?duration=" + num(seed, "duration")));
         }
         return v;
     }
 
-    private JsonObject findVideo(String wid) {
+    JsonObject findVideo(String wid) {
         for (JsonElement v : db.getAsJsonArray("videos")) {
             if (wid.equals(str(v.getAsJsonObject(), "wid"))) {
                 return video(v.getAsJsonObject());
@@ -438,7 +442,7 @@ final class Api {
     }
 
     /** The seed topics named by the items' topicids (or their field's). */
-    private JsonArray topicsOf(JsonArray items, String field) {
+    JsonArray topicsOf(JsonArray items, String field) {
         Set<String> cids = new HashSet<String>();
         for (JsonElement e : items) {
             JsonObject item = field == null ? e.getAsJsonObject() : e.getAsJsonObject().getAsJsonObject(field);
@@ -456,7 +460,7 @@ final class Api {
     }
 
     /** items[start, start+size) under listKey, with start_pos and last_pos (-1 at the end). */
-    private static JsonObject page(JsonArray items, int start, int size, String listKey,
+    static JsonObject page(JsonArray items, int start, int size, String listKey,
                                    Function<JsonElement, JsonElement> map) {
         JsonArray list = new JsonArray();
         int end = Math.min(items.size(), Math.max(0, start) + Math.max(0, size));
@@ -467,7 +471,7 @@ final class Api {
     }
 
     /** Makes the named fields of an object, or of each object of an array, absolute URLs here. */
-    private <T extends JsonElement> T absolute(T json, String... fields) {
+    <T extends JsonElement> T absolute(T json, String... fields) {
         if (json.isJsonArray()) {
             json.getAsJsonArray().forEach(e -> absolute(e, fields));
         } else if (json.isJsonObject()) {
@@ -482,15 +486,15 @@ final class Api {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends JsonElement> T copy(T json) {
+    static <T extends JsonElement> T copy(T json) {
         return (T) json.deepCopy();
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    private static int num(JsonObject o, String key) {
+    static int num(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsInt() : 0;
     }
 

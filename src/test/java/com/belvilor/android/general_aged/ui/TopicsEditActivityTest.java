@@ -10,7 +10,6 @@ import com.belvilor.android.framework.store.model.Topic;
 import com.belvilor.android.general_aged.R;
 import com.belvilor.android.general_aged.ui.widget.grid.DraggableGridView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,22 +19,16 @@ import java.util.List;
 
 import unnamed.DaoManager;
 import unnamed.Prefs;
-import unnamed.ReplyServer;
+import unnamed.StandIn;
 import unnamed.TopicEditAdapter;
 
 /** Edit mode of the liked topics: a reorder is saved and read back; a removed topic is unfollowed. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsEditActivityTest {
 
-    private final ReplyServer server = new ReplyServer();
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
     @Test
     public void reorderAndRemoveInEditModeAreWhatIsReadBack() {
+        StandIn.use();
         Prefs.putBoolean("flag_first_enter_topic", false);
         TopicDao dao = DaoManager.getDao(TopicDao.class);
         for (int i = 0; i < 3; i++) {
@@ -63,5 +56,8 @@ public class TopicsEditActivityTest {
         assertEquals("t2", saved.get(0).cid);
         assertEquals("t0", saved.get(1).cid);
         assertFalse(dao.isLiked("t1"));
+        StandIn.idleUntil(() -> StandIn.last("v4/user/uploadliketopic.json") != null);
+        assertEquals("t1", StandIn.last("v4/user/uploadliketopic.json").get("cid"));
+        assertEquals("cancel", StandIn.last("v4/user/uploadliketopic.json").get("action"));
     }
 }

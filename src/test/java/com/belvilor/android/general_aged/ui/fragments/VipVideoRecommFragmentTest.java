@@ -14,6 +14,7 @@ import com.belvilor.android.general_aged.content.CardContent;
 import com.belvilor.android.general_aged.ui.UserPayVideoActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import unnamed.ReplyServer;
 import unnamed.StandIn;
 import unnamed.VipRecommAdapter;
 
@@ -29,17 +29,18 @@ import unnamed.VipRecommAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class VipVideoRecommFragmentTest {
 
-    private final ReplyServer server = new ReplyServer();
-
-    @After
-    public void stop() {
-        server.stop();
+    @Before
+    public void signIn() {
+        StandIn.use();
+        StandIn.signIn("u1001"); // seed: one film ticket, no VIP days
     }
 
-    private UserPayVideoActivity open(String firstPage) {
-        server.replies.put("gold/recomm/navigation.json",
-                "{\"navs\":[{\"jcid\":\"movie\",\"name\":\"电影\",\"seq\":\"2\"},{\"jcid\":\"recomm\",\"name\":\"推荐\",\"seq\":\"1\"}]}");
-        server.replies.put("gold/recomm/homeVideo.json", firstPage);
+    @After
+    public void signOut() {
+        StandIn.signOut();
+    }
+
+    private UserPayVideoActivity open() {
         return Robolectric.buildActivity(UserPayVideoActivity.class).setup().get();
     }
 
@@ -63,9 +64,10 @@ public class VipVideoRecommFragmentTest {
 
     @Test
     public void ticketAndVipBroadcastsUpdateTheAccountCard() {
-        UserPayVideoActivity activity = open("{\"cards\":[{\"ct\":\"vip_account\",\"vipAccount\":{\"filmTicketNum\":1,\"vipEndTime\":0}}],\"last_pos\":-1}");
-        StandIn.idleUntil(() -> cards(activity) != null && cards(activity).size() == 1);
-        assertTrue(server.last("gold/recomm/homeVideo.json").contains("refer=recomm"));
+        UserPayVideoActivity activity = open();
+        StandIn.idleUntil(() -> cards(activity) != null && !cards(activity).isEmpty());
+        assertEquals("recomm", StandIn.last("gold/recomm/homeVideo.json").get("refer"));
+        assertEquals(1, cards(activity).get(0).vipAccount.filmTicketNum);
 
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(activity);
         broadcasts.sendBroadcast(new Intent("flag_update_ticket_number").putExtra("action_update_ticket_number", 2));
@@ -78,14 +80,17 @@ public class VipVideoRecommFragmentTest {
 
     @Test
     public void pagingContinuesFromLastPosAndStopsAtMinusOne() {
-        server.replies.put("gold/recomm/homeVideo.json@2", "{\"cards\":[{\"ct\":\"x\"}],\"last_pos\":-1}");
-        UserPayVideoActivity activity = open("{\"cards\":[{\"ct\":\"x\"},{\"ct\":\"x\"}],\"last_pos\":2}");
-        // The list asks for more itself once its last row shows.
-        StandIn.idleUntil(() -> cards(activity) != null && cards(activity).size() == 3);
+        UserPayVideoActivity activity = open();
+        // The seed's account card and 20 VIP videos: a page of 20, then one more with last_pos -1.
+        StandIn.idleUntil(() -> cards(activity) != null && cards(activity).size() >= 20);
+        if (cards(activity).size() == 20) {
+            page(activity).onMore();
+        }
+        StandIn.idleUntil(() -> cards(activity).size() == 21);
+        assertEquals("20", StandIn.last("gold/recomm/homeVideo.json").get("start"));
 
-        int requests = server.requests.size();
+        int requests = StandIn.use().requests().size();
         page(activity).onMore();
-        assertEquals(requests, server.requests.size());
-        assertTrue(server.last("gold/recomm/homeVideo.json").contains("start=2"));
+        assertEquals(requests, StandIn.use().requests().size());
     }
 }
