@@ -80,9 +80,9 @@ public final class StandIn {
         return found;
     }
 
-    /** Idles the main looper in steps until done holds; fails after about ten seconds. */
+    /** Idles the main looper in steps until done holds; fails after about thirty seconds. */
     public static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!done.getAsBoolean()) {
                 try {

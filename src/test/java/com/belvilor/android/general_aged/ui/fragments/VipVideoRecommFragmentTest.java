@@ -89,8 +89,13 @@ public class VipVideoRecommFragmentTest {
         StandIn.idleUntil(() -> cards(activity).size() == 21);
         assertEquals("20", StandIn.last("gold/recomm/homeVideo.json").get("start"));
 
-        int requests = StandIn.use().requests().size();
+        long pages = pageRequests();
         page(activity).onMore();
-        assertEquals(requests, StandIn.use().requests().size());
+        assertEquals(pages, pageRequests());
+    }
+
+    /** Page requests so far; other traffic (stat events, config) reaches the same server. */
+    private static long pageRequests() {
+        return StandIn.use().requests().stream().filter(r -> r.path.equals("gold/recomm/homeVideo.json")).count();
     }
 }
