@@ -10,10 +10,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -66,11 +64,13 @@ final class Api {
         routes.put("gold/user/getMoneyInfo.json", this::moneyInfo);
         routes.put("gold/notice/getUnReadNum.json", this::unreadNotices);
         routes.put("v4/user/video/list.json", this::uploadedVideos);
-        routes.put("upload/create.json", this::createUpload);
         routes.put("send.json", this::feedback);
         new ApiMoney(this, db).register(routes);
         new ApiTopics(this, db).register(routes);
         new ApiPlayer(this, db).register(routes);
+        new ApiUpload(this, db).register(routes);
+        new ApiAccount(this, db).register(routes);
+        new ApiMe(this, db).register(routes);
     }
 
     Reply answer(Req r) {
@@ -80,6 +80,9 @@ final class Api {
         JsonObject pages = db.getAsJsonObject("pages");
         if (pages.has(r.path)) {
             return Reply.html(pages.get(r.path).getAsString());
+        }
+        if (r.path.startsWith("media/")) {
+            return new ApiMe(this, db).media(r);
         }
         Function<Req, JsonObject> route = routes.get(r.path);
         if (route == null) {
@@ -381,30 +384,6 @@ final class Api {
         page.add("topics", topicsOf(page.getAsJsonArray("videos"), null));
         page.addProperty("onlineCount", online);
         return page;
-    }
-
-    /**
-     * Opens an upload for a signed-in user: a new video (status 4, uploading) in the user's list and
-     * the credentials for its file, with the callback the storage calls when the file is in.
-     */
-    private JsonObject createUpload(Req r) {
-        JsonObject user = user(r);
-        String uid = str(user, "uid");
-        if (uid.isEmpty()) {
-            throw new HttpError(401, "uploads need a signed-in user");
-        }
-        JsonArray uploads = db.getAsJsonArray("uploads");
-        String wid = "w" + (3001 + uploads.size());
-        String name = r.get("filename").isEmpty() ? wid : r.get("filename");
-        uploads.add(obj("uid", uid, "wid", wid, "title", name.replaceFirst("\\.[^.]*$", ""), "status", 4,
-                "uploadTime", System.currentTimeMillis(), "fileSize", r.getLong("filesize", 0), "watchCount", 0));
-        String key = r.get("data") + "/" + uid + "/" + wid + "/" + name;
-        String callback = Api.obj("callbackUrl", base + "upload/callback.json",
-                "callbackBody", "wid=" + wid + "&key=" + key).toString();
-        return obj("data", obj("wid", wid, "accessid", "standin-" + uid, "secret", "secret-" + wid,
-                "signature", "sts-" + wid, "expire", System.currentTimeMillis() / 1000 + 3600, "key", key,
-                "callback", Base64.getEncoder().encodeToString(callback.getBytes(StandardCharsets.UTF_8)),
-                "host", "standin." + base.replaceFirst("^http://", "").replaceFirst("/$", "")));
     }
 
     // ---- feedback host ----

@@ -149,6 +149,21 @@ public class OssStandIn {
         return oss;
     }
 
+    private static OssStandIn shared;
+
+    /** The one service the app server's upload/create.json points at, started on first use. */
+    public static synchronized OssStandIn shared() {
+        if (shared == null) {
+            try {
+                shared = start();
+                shared.keyStore.deleteOnExit();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return shared;
+    }
+
     /**
      * host:port, as STSData.getHost() hands it to the client after the bucket label. A name, not
      * the IP: the SDK refuses an https endpoint with an IP; to it localhost is a CNAME (/{key}).

@@ -1,18 +1,21 @@
 package com.belvilor.android.general_aged.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvilor.android.framework.session.Session;
 import com.belvilor.android.framework.store.model.Message;
-import com.belvilor.android.framework.store.model.UserInfo;
 import com.belvilor.android.general_aged.R;
-import com.belvilor.android.general_aged.content.UserInfoContent;
+import com.belvilor.android.general_aged.account.AccountAction;
+
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
 
 import unnamed.DbMigration;
 import unnamed.StandIn;
@@ -36,17 +43,24 @@ public class AccountFlowsTest {
         Session.getInstance().login(UserHelper.createDefaultUserInfo());
     }
 
-    private static UserInfo account(String uid) {
-        UserInfo user = new UserInfo();
-        user.uid = uid;
-        user.sid = "sid";
-        user.source = UserInfo.USER_TYPE_WX;
-        user.gender = "man";
-        return user;
+    /** Runs the phone screen against the server: asks a code for phone, then sends code (or the server's). */
+    private static MobilePhoneBindActivity bindPhone(Intent start, String phone, String code) {
+        MobilePhoneBindActivity bind = Robolectric.buildActivity(MobilePhoneBindActivity.class, start).setup().get();
+        ((EditText) bind.findViewById(R.id.tv_phone_number)).setText(phone);
+        bind.findViewById(R.id.tv_get_num).performClick();
+        StandIn.idleUntil(() -> "验证码发送中".equals(ShadowToast.getTextOfLatestToast()));
+        String issued = JsonParser.parseString(StandIn.fetch("standin/smsCode.json?phoneNumber=" + phone))
+                .getAsJsonObject().get("code").getAsString();
+        ((EditText) bind.findViewById(R.id.tv_auth_code)).setText(code == null ? issued : code);
+        bind.findViewById(R.id.tv_submit).performClick();
+        StandIn.idleUntil(() -> bind.isFinishing() || "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // the resend countdown's timer outlives the screen; left running it would touch later tests
+        ReflectionHelpers.<Timer>getField(bind, "timer").cancel();
+        return bind;
     }
 
     @Test
-    public void phoneLoginMakesTheReturnedUserCurrent() {
+    public void phoneLoginWithTheServersCodeMakesThatUserCurrent() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LoginControllerActivity.startLogin(host, 0, "pme", "", "");
         LoginControllerActivity login = Robolectric.buildActivity(LoginControllerActivity.class,
@@ -55,28 +69,41 @@ public class AccountFlowsTest {
         Intent phone = shadowOf(login).getNextStartedActivity();
         assertEquals(MobilePhoneBindActivity.class.getName(), phone.getComponent().getClassName());
 
-        UserInfoContent content = new UserInfoContent();
-        content.success = true;
-        content.user = account("u42");
-        shadowOf(login).receiveResult(phone, Activity.RESULT_OK, new Intent().putExtra("user_content", content));
+        MobilePhoneBindActivity bind = bindPhone(phone, "13800000001", null);
+        shadowOf(login).receiveResult(phone, Activity.RESULT_OK, shadowOf(bind).getResultIntent());
 
-        assertEquals("u42", Session.getInstance().getCurUserInfo().uid);
+        assertEquals("u1001", Session.getInstance().getCurUserInfo().uid);
         assertTrue(Session.getInstance().isLogined());
         assertTrue(login.isFinishing());
     }
 
     @Test
+    public void wrongCodeIsRefusedAndTheGuestStays() {
+        MobilePhoneBindActivity bind = bindPhone(new Intent(), "13900000042", "000000x");
+        assertFalse(bind.isFinishing());
+        assertFalse(Session.getInstance().isLogined());
+    }
+
+    @Test
+    public void logoutReachesTheServerAndReportsDone() {
+        StandIn.signIn("u1002");
+        boolean[] done = {false};
+        AccountAction.getInstance().didLogout(() -> done[0] = true);
+        StandIn.idleUntil(() -> done[0]);
+        assertEquals("u1002", StandIn.last("v4/user/logout.json").get("uid"));
+    }
+
+    @Test
     public void boundPhoneShowsInAccountSafety() {
-        Session.getInstance().login(account("u7"));
+        StandIn.signIn("u1002");
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
         safe.findViewById(R.id.rl_bind_phone).performClick();
         Intent bind = shadowOf(safe).getNextStartedActivity();
         assertEquals(MobilePhoneBindActivity.class.getName(), bind.getComponent().getClassName());
 
-        UserInfoContent content = new UserInfoContent();
-        content.bindMobile = "13800000000";
-        shadowOf(safe).receiveResult(bind, Activity.RESULT_OK, new Intent().putExtra("user_content", content));
-        assertEquals("13800000000", ((TextView) safe.findViewById(R.id.tv_bind_phone)).getText().toString());
+        shadowOf(safe).receiveResult(bind, Activity.RESULT_OK, shadowOf(bindPhone(bind, "13900000002", null)).getResultIntent());
+        assertEquals("13900000002", ((TextView) safe.findViewById(R.id.tv_bind_phone)).getText().toString());
+        assertTrue(StandIn.fetch("gold/user/getSecurity.json?uid=u1002").contains("\"phone\":\"13900000002\""));
     }
 
     @Test

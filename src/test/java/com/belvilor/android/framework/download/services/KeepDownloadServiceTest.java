@@ -10,6 +10,7 @@ import com.belvilor.android.framework.Application;
 import com.belvilor.android.framework.store.dao.KeepVideoDao;
 import com.belvilor.android.framework.store.model.KeepVideo;
 import com.belvilor.android.framework.store.model.Video;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import unnamed.DaoManager;
 import unnamed.DbMigration;
 import unnamed.DownloadVideoLoader;
 import unnamed.JsonUtil;
+import unnamed.StandIn;
 import unnamed.VideoDownloadHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,20 @@ public class KeepDownloadServiceTest {
         assertFalse(file.exists());
         assertTrue(DownloadVideoLoader.getDownloadedVideos().isEmpty());
         assertNull(DaoManager.getDao(KeepVideoDao.class).load("w1"));
+    }
+
+    @Test
+    public void seedVideoIsFetchedFromTheStandInServersPlayUrl() throws Exception {
+        String feed = StandIn.fetch("v4/recommv5/homeVideo.json?sid=s1&size=1");
+        Video video = JsonUtil.fromJson(JsonParser.parseString(feed).getAsJsonObject().getAsJsonArray("cards")
+                .get(0).getAsJsonObject().get("video").toString(), Video.class);
+        VideoDownloadHelper.keepVideoBasic(Application.getContext(), null, video, "pme", false);
+
+        runService();
+
+        String media = new String(Files.readAllBytes(CacheUtils.getCachedFile(video.wid).toPath()), StandardCharsets.UTF_8);
+        assertTrue(media.startsWith("standin media " + video.wid));
+        assertEquals(video.wid, DownloadVideoLoader.getDownloadedVideos().get(0).wid);
     }
 
     @Test

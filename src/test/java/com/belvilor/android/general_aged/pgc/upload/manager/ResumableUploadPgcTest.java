@@ -2,6 +2,7 @@ package com.belvilor.android.general_aged.pgc.upload.manager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.net.InetAddresses;
@@ -9,7 +10,8 @@ import android.net.InetAddresses;
 import com.belvilor.android.framework.store.dao.UploadingVideoDao;
 import com.belvilor.android.framework.store.model.STSData;
 import com.belvilor.android.framework.store.model.UploadingVideo;
-import com.sun.net.httpserver.HttpServer;
+import com.belvilor.android.general_aged.content.STData;
+import com.belvilor.android.general_aged.pgc.upload.task.UploadSTSDataTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,15 +25,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Base64;
 import java.util.Random;
 
 import standin.server.OssStandIn;
 import unnamed.DaoManager;
 import unnamed.DbMigration;
+import unnamed.StandIn;
 
 /** The app's resumable upload through the OSS SDK to the stand-in storage over TLS. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,28 +52,18 @@ public class ResumableUploadPgcTest {
         }
     }
 
-    private OssStandIn oss;
-    /** The app server's side of the storage callback: names the new video. */
-    private HttpServer app;
+    private final OssStandIn oss = OssStandIn.shared();
 
     @Before
-    public void start() throws Exception {
+    public void start() {
         DbMigration.migrate();
-        oss = OssStandIn.start();
-        app = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        app.createContext("/upload/callback.json", ex -> {
-            byte[] out = "{\"success\":true,\"msg\":\"w3042\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
-            ex.getResponseBody().write(out);
-            ex.close();
-        });
-        app.start();
+        StandIn.use();
+        StandIn.signIn("u1001");
     }
 
     @After
-    public void stop() throws Exception {
-        oss.stop();
-        app.stop(0);
+    public void stop() {
+        StandIn.signOut();
         DaoManager.getDao(UploadingVideoDao.class).deleteAll();
     }
 
@@ -88,52 +78,59 @@ public class ResumableUploadPgcTest {
         return video;
     }
 
-    private ResumableUploadPgc upload(UploadingVideo video) {
-        STSData sts = new STSData();
-        sts.accessid = "STS.standin";
-        sts.secret = "secret";
-        sts.signature = "token";
-        sts.expire = System.currentTimeMillis() / 1000 + 3600;
-        sts.key = "video/u1001/w3042/晨练.mp4";
-        sts.host = "standin." + oss.host();
-        String callback = "{\"callbackUrl\":\"http://127.0.0.1:" + app.getAddress().getPort()
-                + "/upload/callback.json\",\"callbackBody\":\"wid=w3042\"}";
-        sts.callback = Base64.getEncoder().encodeToString(callback.getBytes(StandardCharsets.UTF_8));
+    /** The app server's credentials for the file (upload/create.json), then the app's upload. */
+    private ResumableUploadPgc upload(UploadingVideo video, STSData[] sts) {
+        new UploadSTSDataTask(RuntimeEnvironment.getApplication(), video.size, "晨练.mp4",
+                new UploadSTSDataTask.GetUploadSTSDataListener() {
+                    @Override
+                    public void onVideoSTSError() {
+                    }
+
+                    @Override
+                    public void onVideoSTSAuthFailure() {
+                    }
+
+                    @Override
+                    public void onVideoSTSSuccess(STData response) {
+                        sts[0] = response.data;
+                    }
+                }).start(STData.class);
+        StandIn.idleUntil(() -> sts[0] != null);
         ResumableUploadPgc upload = new ResumableUploadPgc(
-                UploadPgcControler.getInstance().getOssClient(RuntimeEnvironment.getApplication(), sts), sts);
+                UploadPgcControler.getInstance().getOssClient(RuntimeEnvironment.getApplication(), sts[0]), sts[0]);
         upload.setUploadObject(video);
         upload.resumableUploadWithRecordPathSetting();
         return upload;
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void aFileGoesUpInSeveralPartsAndTheRowEndsWithTheServersWid() throws Exception {
         UploadingVideo video = row(700 * 1024);
-        upload(video);
-        waitFor(() -> video.status == 101);
-        assertEquals("w3042", video.wid);
-        assertTrue(oss.partsReceived() > 1);
-        assertArrayEquals(Files.readAllBytes(new File(video.videoPath).toPath()), oss.object("video/u1001/w3042/晨练.mp4"));
+        int parts = oss.partsReceived();
+        STSData[] sts = new STSData[1];
+        upload(video, sts);
+        StandIn.idleUntil(() -> video.status == 101);
+        assertEquals(sts[0].wid, video.wid);
+        assertTrue(oss.partsReceived() - parts > 1);
+        assertArrayEquals(Files.readAllBytes(new File(video.videoPath).toPath()), oss.object(sts[0].key));
         assertEquals(101, DaoManager.getDao(UploadingVideoDao.class).load(video.id).status);
+        assertTrue(StandIn.fetch("v4/user/video/list.json?uid=u1001").contains("\"wid\":\"" + video.wid + "\""));
     }
 
     @Test
-    public void aPausedUploadIsAbortedAndTheRowWaits() throws Exception {
+    public void aPausedUploadIsAbortedAndLeavesNoVideoOnTheServer() throws Exception {
         UploadingVideo video = row(8 * 1024 * 1024);
-        ResumableUploadPgc upload = upload(video);
-        waitFor(() -> oss.partsReceived() > 0);
+        int parts = oss.partsReceived();
+        int aborts = oss.aborts();
+        STSData[] sts = new STSData[1];
+        ResumableUploadPgc upload = upload(video, sts);
+        StandIn.idleUntil(() -> oss.partsReceived() > parts);
         // UploadHelper.stop(0): the controller marks the row waiting, then the transfer stops
         video.status = 0;
         upload.stopUpload();
-        waitFor(() -> oss.aborts() == 1);
+        StandIn.idleUntil(() -> oss.aborts() == aborts + 1);
         assertEquals(0, oss.openUploads());
         assertEquals(0, video.status);
+        assertFalse(StandIn.fetch("v4/user/video/list.json?uid=u1001").contains("\"wid\":\"" + sts[0].wid + "\""));
     }
 }

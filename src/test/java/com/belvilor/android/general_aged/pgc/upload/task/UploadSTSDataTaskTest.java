@@ -1,6 +1,7 @@
 package com.belvilor.android.general_aged.pgc.upload.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belvilor.android.framework.session.Session;
@@ -69,6 +70,7 @@ public class UploadSTSDataTaskTest {
         assertTrue(sts.data.getCallBack().callbackUrl.startsWith(server.baseUrl()));
         String list = new String(new URL(server.baseUrl() + "v4/user/video/list.json?uid=u1001").openStream()
                 .readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(list, list.startsWith("{\"videos\":[{\"uid\":\"u1001\",\"wid\":\"" + sts.data.wid + "\""));
+        // the video joins the list only when the storage calls back with the finished file
+        assertFalse(list, list.contains("\"wid\":\"" + sts.data.wid + "\""));
     }
 }
