@@ -80,8 +80,11 @@ public class ImageLoader2 {
 		loader(null).loadImage(toUri(url), listener);
 	}
 
-	/** The bitmap from the memory cache, else from the disk cache, else null. */
+	/** The bitmap from the memory cache, else from the disk cache, else null (also for no url). */
 	public static Bitmap getCachedBitmap(String url) {
+		if (StringUtils.isEmpty(url)) {
+			return null;
+		}
 		String uri = toUri(url);
 		ImageLoader loader = loader(null);
 		List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(uri, loader.getMemoryCache());
