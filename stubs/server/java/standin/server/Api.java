@@ -71,6 +71,7 @@ final class Api {
         new ApiUpload(this, db).register(routes);
         new ApiAccount(this, db).register(routes);
         new ApiMe(this, db).register(routes);
+        new ApiLists(this, db).register(routes);
     }
 
     Reply answer(Req r) {
@@ -307,7 +308,7 @@ final class Api {
         }
         state.addProperty("lastPoll", System.currentTimeMillis());
         return obj("count", count, "trendsCnt", 0, "trendsMsgCnt", 0, "picAddress", "",
-                "commentCount", num(state, "unreadComments"), "praiseCount", num(state, "unreadPraises"),
+                "commentCount", ApiPush.unread(db, user(r), "comments"), "praiseCount", ApiPush.unread(db, user(r), "praises"),
                 "nextPollInterval", db.getAsJsonObject("config").get("pollInterval").getAsInt());
     }
 

@@ -95,6 +95,7 @@ final class ApiMe {
      */
     private JsonObject received(Req r, String key, String verb, String textKey) {
         String uid = str(api.user(r), "uid");
+        ApiPush.markRead(api.user(r), key);
         Map<String, String> mine = new HashMap<String, String>();
         for (JsonElement e : db.getAsJsonArray("uploads")) {
             if (!uid.isEmpty() && uid.equals(str(e.getAsJsonObject(), "uid"))) {

@@ -641,6 +641,12 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 			case MSG_CLEAN_DYNAMIC_PICS:
 				activity.refreshMessageCountIfNeeded();
 				break;
+			case MSG_REFRESH_MESSAGES:
+				activity.refreshUserCenter();
+				break;
+			case MSG_PAY_VIDEO_REFRESH:
+				activity.refreshPayVideo();
+				break;
 			case MSG_POLL_HOME_DATA:
 				activity.pollHomeData();
 				break;

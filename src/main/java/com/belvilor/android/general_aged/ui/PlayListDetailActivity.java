@@ -4,14 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.widget.ListView;
+
 import com.belvilor.android.framework.store.model.PlayList;
 import com.belvilor.android.general_aged.R;
+import com.belvilor.android.general_aged.content.PlaylistVideosContent;
 
+import unnamed.ApiError;
+import unnamed.ApiRequest;
+import unnamed.ApiUrls;
 import unnamed.AppConstants;
+import unnamed.CardListAdapter;
+import unnamed.RequestParams;
 
 /**
- * A playlist (qudan) page, opened from a banner or a push. Its content belongs to a later issue;
- * for now the screen opens with the playlist in its extras.
+ * A playlist (qudan) page, opened from a banner or a push: the playlist's videos from the server
+ * (qudanVideoCardsUrl), in order.
  */
 public class PlayListDetailActivity extends BaseActivity {
 
@@ -32,6 +40,37 @@ public class PlayListDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layer_play_list_detail);
+		final PlayList playList = (PlayList) getIntent().getSerializableExtra(AppConstants.EXTRA_PLAYLIST);
+		ListView listView = (ListView) findViewById(R.id.list);
+		final CardListAdapter adapter = new CardListAdapter(this, getRefer());
+		adapter.setAbsView(listView);
+		listView.setAdapter(adapter);
+		new ApiRequest<PlaylistVideosContent>() {
+			@Override
+			protected String generalUrl() {
+				RequestParams params = new RequestParams();
+				params.addParam("qdid", playList.id);
+				params.addParam("start", 0);
+				params.addParam("size", RequestParams.DEFAULT_PAGE_SIZE);
+				return ApiUrls.getInstance().buildUrl(params.getParams(), ApiUrls.getInstance().qudanVideoCardsUrl);
+			}
+
+			@Override
+			protected void onSuccess(PlaylistVideosContent result) {
+				if (result != null && result.cards != null) {
+					adapter.setList(result.cards);
+					adapter.notifyDataSetChanged();
+				}
+			}
+
+			@Override
+			protected void onError(int errorCode, ApiError error) {
+			}
+
+			@Override
+			protected void onAuthFailure(int errorCode) {
+			}
+		}.start(PlaylistVideosContent.class);
 	}
 
 	@Override

@@ -5,21 +5,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvilor.android.framework.store.model.Snap;
 import com.belvilor.android.framework.store.model.Video;
 import com.belvilor.android.general_aged.R;
+import com.belvilor.android.general_aged.audio.player.AudioService;
+import com.belvilor.android.general_aged.dlna.cling.android.AndroidUpnpServiceImpl;
+import com.belvilor.android.general_aged.dlna.cling.standin.StandInRenderer;
+import com.belvilor.android.general_aged.dlna.helper.DlnaHelper;
 import com.belvilor.android.general_aged.snap.view.AnchorPointSeekBar;
 import com.belvilor.android.general_aged.ui.PlayActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -45,6 +59,13 @@ public class PlayViewTest {
         DbMigration.migrate();
         PrefUtil.putBoolean("sp_show_pre_video", false);
         PrefUtil.putBoolean("flag_switch_mobile_play", true);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("standin.dlna.renderer");
+        DlnaHelper.getInstance().releaseUpnpServer();
+        AudioService.stop(RuntimeEnvironment.getApplication());
     }
 
     private static Video video(String wid, String... urls) {
@@ -122,5 +143,68 @@ public class PlayViewTest {
 
         AnchorPointSeekBar seekBar = (AnchorPointSeekBar) playView.findViewById(R.id.mediacontroller_seekbar);
         assertArrayEquals(new float[]{0.25f, 0.75f}, seekBar.getPointList(), 0.001f);
+    }
+
+    @Test
+    public void theTvButtonCastsTheVideoAndExitResumesAtTheTvPosition() throws Exception {
+        System.setProperty("standin.dlna.renderer", "Living room TV");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AndroidUpnpServiceImpl.class),
+                Robolectric.setupService(AndroidUpnpServiceImpl.class).onBind(null));
+        open(video("w6", "http://127.0.0.1:9/w6.mp4?duration=120"));
+        StandIn.idleUntil(() -> playView.isPlayerReady());
+
+        playView.showSpeedView();
+        playView.findViewById(R.id.btn_tv).performClick();
+        ListView devices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.device_listview);
+        StandIn.idleUntil(() -> !DlnaHelper.getInstance().mDeviceItems.isEmpty());
+        devices.performItemClick(null, 1, 0);
+        StandInRenderer tv = StandInRenderer.fromSetting();
+        StandIn.idleUntil(() -> "PLAYING".equals(tv.getTransportState()));
+        assertEquals("http://127.0.0.1:9/w6.mp4?duration=120", tv.getUri());
+
+        for (int i = 0; i < 20; i++) {
+            play(500);
+            Thread.sleep(30);
+        }
+        labelled((ViewGroup) playView.findViewById(R.id.rlayout_dlna_tv), "退出投屏").performClick();
+        StandIn.idleUntil(() -> playView.isPlayerReady() && playView.getCurrentPosition() > 0);
+        long position = playView.getCurrentPosition();
+        assertTrue("at " + position, position >= 8000 && position < 12000);
+    }
+
+    @Test
+    public void listenPlaysTheVideoAsAudioAndTheNotificationButtonsReachTheService() {
+        open(video("w7", "http://127.0.0.1:9/w7.mp4?duration=60"));
+        StandIn.idleUntil(() -> playView.isPlayerReady());
+        play(3000);
+
+        labelled((ViewGroup) playView.findViewById(R.id.view_video_action_bar), "听").performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<AudioService> controller = Robolectric.buildService(AudioService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        AudioService service = controller.get();
+        StandIn.idleUntil(service::isPlaying);
+        assertEquals("w7", service.getPlayingVideo().wid);
+        assertEquals(0, playView.getCurrentPosition());
+
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        View buttons = notification.contentView.apply(app, null);
+        shadowOf(app).clearStartedServices();
+        buttons.findViewById(R.id.image_view_play_toggle).performClick();
+        controller.withIntent(shadowOf(app).peekNextStartedService()).startCommand(0, 2);
+        assertTrue(service.isPaused());
+    }
+
+    private static View labelled(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = child instanceof TextView ? (text.contentEquals(((TextView) child).getText()) ? child : null)
+                    : child instanceof ViewGroup ? labelled((ViewGroup) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
