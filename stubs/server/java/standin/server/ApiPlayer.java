@@ -252,7 +252,7 @@ final class ApiPlayer {
                 int at = list.getAsJsonArray("wids").asList().indexOf(new JsonPrimitive(r.get("wid")));
                 int start = r.get("start").isEmpty() ? Math.max(0, at) / size * size : r.getInt("start", 0);
                 JsonObject page = videoCards(videos, start, size);
-                page.add("playlist", obj("id", id, "name", str(list, "name"), "total", videos.size()));
+                page.add("qudan", obj("id", id, "name", str(list, "name"), "total", videos.size()));
                 page.addProperty("total", videos.size());
                 return page;
             }
