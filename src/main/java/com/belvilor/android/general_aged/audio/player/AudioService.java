@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.belvilor.android.framework.store.model.Video;
 
+import unnamed.AudioFloatManager;
 import unnamed.AudioIjkPlayer;
 import unnamed.AudioNotifier;
 import unnamed.AudioPlayer;
@@ -112,6 +113,7 @@ public class AudioService extends Service implements AudioPlayer.PlayerListener 
             player.recordProgress(true, false);
             player.logPlayStatus();
             AudioServiceHelper.setService(null);
+            AudioFloatManager.getInstance().show();
             player.removeCallbacks();
             player.releasePlayer();
             stopForeground(true);

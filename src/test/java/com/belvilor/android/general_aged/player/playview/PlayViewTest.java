@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belvilor.android.framework.store.model.Snap;
@@ -23,6 +24,7 @@ import com.belvilor.android.general_aged.dlna.cling.android.AndroidUpnpServiceIm
 import com.belvilor.android.general_aged.dlna.cling.standin.StandInRenderer;
 import com.belvilor.android.general_aged.dlna.helper.DlnaHelper;
 import com.belvilor.android.general_aged.snap.view.AnchorPointSeekBar;
+import com.belvilor.android.general_aged.ui.MainTabActivity;
 import com.belvilor.android.general_aged.ui.PlayActivity;
 
 import org.junit.After;
@@ -167,6 +169,11 @@ public class PlayViewTest {
             play(500);
             Thread.sleep(30);
         }
+        // The controller shows the renderer's reported position (seconds of its 120).
+        SeekBar progress = (SeekBar) ((ViewGroup) ((ViewGroup) playView.findViewById(R.id.rlayout_dlna_tv))
+                .getChildAt(0)).getChildAt(2);
+        assertEquals(120, progress.getMax());
+        assertTrue("at " + progress.getProgress(), progress.getProgress() >= 8 && progress.getProgress() < 12);
         labelled((ViewGroup) playView.findViewById(R.id.rlayout_dlna_tv), "退出投屏").performClick();
         StandIn.idleUntil(() -> playView.isPlayerReady() && playView.getCurrentPosition() > 0);
         long position = playView.getCurrentPosition();
@@ -187,6 +194,9 @@ public class PlayViewTest {
         StandIn.idleUntil(service::isPlaying);
         assertEquals("w7", service.getPlayingVideo().wid);
         assertEquals(0, playView.getCurrentPosition());
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        View floating = labelled((ViewGroup) main.findViewById(android.R.id.content), "❚❚  w7");
+        assertEquals(View.VISIBLE, floating.getVisibility());
 
         Notification notification = shadowOf(service).getLastForegroundNotification();
         View buttons = notification.contentView.apply(app, null);
@@ -194,6 +204,8 @@ public class PlayViewTest {
         buttons.findViewById(R.id.image_view_play_toggle).performClick();
         controller.withIntent(shadowOf(app).peekNextStartedService()).startCommand(0, 2);
         assertTrue(service.isPaused());
+        AudioService.stop(app);
+        assertEquals(View.GONE, floating.getVisibility());
     }
 
     private static View labelled(ViewGroup group, String text) {
