@@ -38,15 +38,7 @@ public class ArticleDetailActivity extends BaseWebviewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layer_common_webview);
-        webView = (CommonWebView) findViewById(R.id.common_webview);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        backButton = (ImageView) findViewById(R.id.backward);
-        forwardButton = (ImageView) findViewById(R.id.forward);
-        refreshButton = (ImageView) findViewById(R.id.refresh);
-        backButton.setOnClickListener(this);
-        forwardButton.setOnClickListener(this);
-        refreshButton.setOnClickListener(this);
+        setWebContentView();
         article = (Article) getIntent().getSerializableExtra("extra_article");
         if (article == null || StringUtils.isEmpty(article.articleId)) {
             finish();

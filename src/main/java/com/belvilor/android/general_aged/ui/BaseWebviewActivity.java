@@ -71,6 +71,19 @@ public abstract class BaseWebviewActivity extends BaseActivity implements Contac
     protected ShareData shareData;
     protected boolean resultPending;
 
+    /** Shows layer_common_webview and binds its web view, progress bar and navigation buttons. */
+    protected void setWebContentView() {
+        setContentView(R.layout.layer_common_webview);
+        webView = (CommonWebView) findViewById(R.id.common_webview);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        backButton = (ImageView) findViewById(R.id.backward);
+        forwardButton = (ImageView) findViewById(R.id.forward);
+        refreshButton = (ImageView) findViewById(R.id.refresh);
+        backButton.setOnClickListener(this);
+        forwardButton.setOnClickListener(this);
+        refreshButton.setOnClickListener(this);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

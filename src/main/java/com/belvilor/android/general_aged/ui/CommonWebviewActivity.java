@@ -30,15 +30,7 @@ public class CommonWebviewActivity extends BaseWebviewActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layer_common_webview);
-		webView = (CommonWebView) findViewById(R.id.common_webview);
-		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-		backButton = (ImageView) findViewById(R.id.backward);
-		forwardButton = (ImageView) findViewById(R.id.forward);
-		refreshButton = (ImageView) findViewById(R.id.refresh);
-		backButton.setOnClickListener(this);
-		forwardButton.setOnClickListener(this);
-		refreshButton.setOnClickListener(this);
+		setWebContentView();
 		message = (Message) getIntent().getSerializableExtra("extra_message");
 		if (message == null || StringUtils.isEmpty(message.url)) {
 			finish();
