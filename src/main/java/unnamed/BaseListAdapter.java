@@ -25,9 +25,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return list;
     }
 
-    /** A null list empties the adapter. */
+    /**
+     * A null list empties the adapter. An empty one is replaced by the adapter's own list, since
+     * greenDAO answers a query without rows with the unmodifiable Collections.EMPTY_LIST.
+     */
     public void setList(List<T> list) {
-        this.list = list == null ? new ArrayList<T>() : list;
+        this.list = list == null || list.isEmpty() ? new ArrayList<T>() : list;
     }
 
     public void addAll(List<T> items) {

@@ -8,8 +8,7 @@ import android.os.RemoteException;
 
 /**
  * The emulator check across processes (EmulatorCheckService), in the form aidl generates:
- * Stub on the service side, Stub.asInterface on the caller's. IEmulatorCheck is the same
- * interface under the name the service uses.
+ * Stub on the service side, Stub.asInterface on the caller's.
  */
 public interface EmulatorCheckInterface extends IInterface {
 

@@ -44,6 +44,9 @@ public final class StandIn {
             Prefs.putString(e.getKey(), e.getValue());
         }
         ApiUrls.instance = null;
+        // the push host of the Getui stand-in (its own setting), read when the app registers it
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("getui_standin", 0).edit()
+                .putString("host", server.baseUrl()).apply();
         return server;
     }
 

@@ -66,12 +66,14 @@ final class Api {
         routes.put("v4/user/video/list.json", this::uploadedVideos);
         routes.put("send.json", this::feedback);
         new ApiMoney(this, db).register(routes);
+        new ApiGold(this, db).register(routes);
         new ApiTopics(this, db).register(routes);
         new ApiPlayer(this, db).register(routes);
         new ApiUpload(this, db).register(routes);
         new ApiAccount(this, db).register(routes);
         new ApiMe(this, db).register(routes);
         new ApiLists(this, db).register(routes);
+        new ApiPush().register(routes);
     }
 
     Reply answer(Req r) {
@@ -232,7 +234,7 @@ final class Api {
                 v -> obj("ct", "v", "video", video(v.getAsJsonObject())));
         page.add("topics", topicsOf(page.getAsJsonArray("cards"), "video"));
         if (start == 0) {
-            page.add("op", absolute(copy(db.get("banners")), "imgUrl"));
+            page.add("op", absolute(copy(db.get("banners")), "imgUrl", "adUrl"));
         }
         JsonObject state = state(user(r));
         if (state.has("history")) {
@@ -343,7 +345,7 @@ final class Api {
         for (Map.Entry<String, JsonElement> e : user(r).getAsJsonObject("wallet").entrySet()) {
             reply.add(e.getKey(), e.getValue());
         }
-        reply.add("op", absolute(copy(db.get("banners")), "imgUrl"));
+        reply.add("op", absolute(copy(db.get("banners")), "imgUrl", "adUrl"));
         reply.addProperty("success", true);
         return reply;
     }
@@ -439,15 +441,18 @@ final class Api {
         return topics;
     }
 
-    /** items[start, start+size) under listKey, with start_pos and last_pos (-1 at the end). */
+    /**
+     * items[start, start+size) under listKey, with start_pos and last_pos (-1 at the end); a
+     * start of -1 (the end's last_pos sent back) gets no items.
+     */
     static JsonObject page(JsonArray items, int start, int size, String listKey,
                                    Function<JsonElement, JsonElement> map) {
         JsonArray list = new JsonArray();
-        int end = Math.min(items.size(), Math.max(0, start) + Math.max(0, size));
+        int end = start < 0 ? 0 : Math.min(items.size(), start + Math.max(0, size));
         for (int i = Math.max(0, start); i < end; i++) {
             list.add(map.apply(items.get(i)));
         }
-        return obj(listKey, list, "start_pos", start, "last_pos", end < items.size() ? end : -1);
+        return obj(listKey, list, "start_pos", start, "last_pos", start >= 0 && end < items.size() ? end : -1);
     }
 
     /** Makes the named fields of an object, or of each object of an array, absolute URLs here. */

@@ -1,7 +1,7 @@
 /*
  * The stand-in backend's list endpoints (registered from Api): the topic tab and a topic's
- * videos, syncing the followed topics, a playlist's videos, "not interested" and the feedback
- * host's new-reply count.
+ * videos, syncing the followed topics, a playlist's videos (naming their playlist), whether the
+ * played video is a favourite, "not interested" and the feedback host's new-reply count.
  */
 package standin.server;
 
@@ -34,9 +34,30 @@ final class ApiLists {
         routes.put("v4/recommv5/topicHome.json", r -> obj("topics", topics(liked(r), false)));
         routes.put("v4/recommv5/topicVideo.json", routes.get("v4/recommv5/homeVideo.json"));
         routes.put("v4/user/v5synclike.json", this::syncLikes);
+        Function<Req, JsonObject> playlistPage = routes.get("v4/qudan/videoCards.json");
+        routes.put("v4/qudan/videoCards.json", r -> inPlaylist(playlistPage.apply(r)));
         routes.put("v4/qudan/videos.json", routes.get("v4/qudan/videoCards.json"));
+        Function<Req, JsonObject> playInfo = routes.get("gold/play/getPlayInfo.json");
+        routes.put("gold/play/getPlayInfo.json", r -> saved(r, playInfo.apply(r)));
         routes.put("v4/recommv5/dislike.json", this::dislike);
         routes.put("fetch_new_count.json", this::newReplies);
+    }
+
+    /** A playlist page's videos name their playlist (qdid), so the player goes on within it. */
+    private static JsonObject inPlaylist(JsonObject page) {
+        String qdid = str(page.getAsJsonObject("qudan"), "id");
+        for (JsonElement card : page.getAsJsonArray("cards")) {
+            card.getAsJsonObject().getAsJsonObject("video").addProperty("qdid", qdid);
+        }
+        return page;
+    }
+
+    /** The video of a play info answer is saved when it is among the user's favourites. */
+    private JsonObject saved(Req r, JsonObject info) {
+        JsonObject video = info.getAsJsonObject("videoInfo");
+        JsonObject state = state(api.user(r));
+        video.addProperty("saved", state.has("favorites") && state.getAsJsonArray("favorites").contains(video.get("wid")));
+        return info;
     }
 
     /** The user's followed topic cids on the server (created on first use). */

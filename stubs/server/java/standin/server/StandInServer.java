@@ -150,9 +150,10 @@ public class StandInServer {
             return new Reply(200, "application/json; charset=utf-8", new GsonBuilder().disableHtmlEscaping().create().toJson(e));
         }
 
-        static Reply html(String title) {
-            return new Reply(200, "text/html; charset=utf-8",
-                    "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>");
+        /** A page of the seed's "pages": its body, whose buttons call the app's window.waqubridge. */
+        static Reply html(String body) {
+            return new Reply(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                    + "<meta name=\"viewport\" content=\"width=device-width\"></head><body>" + body + "</body></html>");
         }
 
         static Reply status(int code, String message) {

@@ -4,7 +4,8 @@
 // that built the player (else the main looper); at the end of the source it stops and calls
 // onCompletion there too. The length of a source is its "duration" query parameter in seconds
 // (e.g. http://host/v.mp4?duration=120), else the system property standin.player.durationMs
-// (milliseconds, default 60000). setSpeed scales the clock (2 plays twice as fast).
+// (milliseconds, default 60000). setSpeed scales the clock (2 plays twice as fast). A source
+// given as a file path must exist, else setDataSource fails as the native player's open would.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -77,6 +79,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void setDataSource(String path) throws IOException {
         if (path == null || path.length() == 0) {
             throw new IOException("no data source");
+        }
+        if (path.startsWith("/") && !new File(path).isFile()) {
+            throw new IOException("no file " + path);
         }
         durationMs = durationOf(path);
         positionMs = 0;

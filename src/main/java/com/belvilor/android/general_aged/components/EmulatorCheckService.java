@@ -7,12 +7,12 @@ import android.os.RemoteException;
 
 import com.belvilor.android.framework.utils.EmulatorUtil;
 
-import unnamed.IEmulatorCheck;
+import unnamed.EmulatorCheckInterface;
 import unnamed.Nullable;
 import unnamed.Logger;
 
 /**
- * Bound service that answers emulator checks through the IEmulatorCheck AIDL interface.
+ * Bound service that answers emulator checks through the EmulatorCheckInterface AIDL interface.
  */
 public class EmulatorCheckService extends Service {
 
@@ -20,7 +20,7 @@ public class EmulatorCheckService extends Service {
     @Override public IBinder onBind(Intent intent) {
         // A new Stub is made for each bind, and the check runs in this service's process. Callers
         // get only the boolean back over IPC.
-        return new IEmulatorCheck.Stub() {
+        return new EmulatorCheckInterface.Stub() {
             @Override
             public boolean isEmulator() throws RemoteException {
                 return EmulatorUtil.isEmulator();

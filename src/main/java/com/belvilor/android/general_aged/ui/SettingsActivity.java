@@ -6,7 +6,11 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belvilor.android.framework.session.Session;
+import com.belvilor.android.general_aged.account.AccountAction;
 import com.belvilor.android.general_aged.ui.extendviews.BaseTitleBar;
+
+import unnamed.UserHelper;
 
 /**
  * 设置: the entries to the offline-video settings, the storage card and the account.
@@ -28,6 +32,13 @@ public class SettingsActivity extends BaseActivity {
 		addRow(root, "自动离线", () -> ZeroFlowActivity.start(this));
 		addRow(root, "切换存储卡", () -> SwitchCardActivity.start(this));
 		addRow(root, "账号与安全", () -> AccountSafeActivity.start2(this, getRefer()));
+		if (Session.getInstance().isLogined()) {
+			// logged out, the default local user is current again (as at launch)
+			addRow(root, "退出登录", () -> AccountAction.getInstance().didLogout(() -> {
+				Session.getInstance().login(UserHelper.createDefaultUserInfo());
+				finish();
+			}));
+		}
 		setContentView(root);
 		mTitleBar.titleView.setText("设置");
 		mTitleBar.setActionVisible(false);

@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.belvilor.android.framework.session.Session;
 import com.belvilor.android.framework.store.model.Message;
 import com.belvilor.android.general_aged.R;
-import com.belvilor.android.general_aged.account.AccountAction;
+import com.belvilor.android.general_aged.wxapi.WXEntryActivity;
 
 import com.google.gson.JsonParser;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,13 +30,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Timer;
 
 import unnamed.DbMigration;
 import unnamed.StandIn;
 import unnamed.UserHelper;
 
-/** Phone login, phone binding in account safety, and the web page bridge's account calls. */
+/** Phone login, phone and WeChat binding in account safety, logout, and the web page bridge's account calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowsTest {
 
@@ -85,12 +90,25 @@ public class AccountFlowsTest {
     }
 
     @Test
-    public void logoutReachesTheServerAndReportsDone() {
+    public void logoutFromSettingsReturnsToTheGuestAndLeavingLoginUnloggedGoesHome() {
         StandIn.signIn("u1002");
-        boolean[] done = {false};
-        AccountAction.getInstance().didLogout(() -> done[0] = true);
-        StandIn.idleUntil(() -> done[0]);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.rb_user_center_bar).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ArrayList<View> logout = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(logout, "退出登录", View.FIND_VIEWS_WITH_TEXT);
+        logout.get(0).performClick();
+        StandIn.idleUntil(() -> !Session.getInstance().isLogined());
         assertEquals("u1002", StandIn.last("v4/user/logout.json").get("uid"));
+        assertTrue(settings.isFinishing());
+
+        // the guest opens a login-gated screen and leaves the login screen without login: home tab
+        AccountSafeActivity.start2(main, "pme");
+        LoginControllerActivity login = Robolectric.buildActivity(LoginControllerActivity.class,
+                shadowOf((Activity) main).getNextStartedActivity()).setup().get();
+        login.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_recom_bar)).isChecked());
     }
 
     @Test
@@ -104,6 +122,13 @@ public class AccountFlowsTest {
         shadowOf(safe).receiveResult(bind, Activity.RESULT_OK, shadowOf(bindPhone(bind, "13900000002", null)).getResultIntent());
         assertEquals("13900000002", ((TextView) safe.findViewById(R.id.tv_bind_phone)).getText().toString());
         assertTrue(StandIn.fetch("gold/user/getSecurity.json?uid=u1002").contains("\"phone\":\"13900000002\""));
+
+        // WeChat: the stand-in WeChat answers through the app's entry screen; the server binds that account
+        safe.findViewById(R.id.rl_bind_wechat).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(safe).getNextStartedActivity()).create();
+        StandIn.idleUntil(() -> "微信用户".equals(((TextView) safe.findViewById(R.id.tv_bind_wechat)).getText().toString()));
+        assertEquals(WXAPIFactory.STANDIN_USER, StandIn.last("gold/user/bindWechatAccount.json").get("thirdPartyId"));
+        assertTrue(StandIn.fetch("gold/user/getSecurity.json?uid=u1002").contains("\"wechat\":\"微信用户\""));
     }
 
     @Test
