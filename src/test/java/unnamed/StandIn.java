@@ -3,6 +3,8 @@ package unnamed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.belvilor.android.framework.session.Session;
 import com.belvilor.android.framework.store.dao.UserInfoDao;
@@ -14,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
+import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -81,6 +84,33 @@ public final class StandIn {
             found = path.equals(r.path) ? r : found;
         }
         return found;
+    }
+
+    /**
+     * Starts a server of the test's own from the seed (its users' records start afresh) and
+     * points the app at it; the caller stops it.
+     */
+    public static StandInServer own() throws IOException {
+        StandInServer own = StandInServer.start(0, Paths.get(StandInServer.DEFAULT_SEED));
+        for (Map.Entry<String, String> e : own.appPrefs().entrySet()) {
+            Prefs.putString(e.getKey(), e.getValue());
+        }
+        ApiUrls.instance = null;
+        return own;
+    }
+
+    /** The first view of the type in root's tree (root included), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Idles the main looper in steps until done holds; fails after about thirty seconds. */

@@ -25,18 +25,6 @@ public class MyFavActivity extends BaseViewPageActivity {
 	}
 
 	public static class FavListFragment extends CardMsgListFragment {
-		private boolean editMode;
-
-		@Override
-		public boolean canGoBack() {
-			return editMode;
-		}
-
-		@Override
-		public void setRefreshing(boolean refreshing) {
-			editMode = refreshing;
-		}
-
 		@Override
 		protected void onCardClick(int position) {
 			final CardContent.Card card = cards.get(position);

@@ -20,12 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Map;
 
 import standin.server.StandInServer;
-import unnamed.ApiUrls;
 import unnamed.Prefs;
 import unnamed.StandIn;
 
@@ -88,11 +85,7 @@ public class MainTabActivityTest {
     @Test
     public void pollCountsShowAndClearTheMeTabDot() throws Exception {
         // a server of its own: the user's read marks must start from the seed
-        own = StandInServer.start(0, Paths.get(StandInServer.DEFAULT_SEED));
-        for (Map.Entry<String, String> e : own.appPrefs().entrySet()) {
-            Prefs.putString(e.getKey(), e.getValue());
-        }
-        ApiUrls.instance = null;
+        own = StandIn.own();
         StandIn.signIn("u1001");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         View dot = main.findViewById(R.id.me_circle_tip);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -60,19 +59,6 @@ public class PlayActivityTest {
         return controller.get().playerHelper.getPlayView();
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static boolean lists(ListView list, String title) {
         Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -88,9 +74,9 @@ public class PlayActivityTest {
     public void aPostedCommentIsListed() {
         open("w1002");
         View comments = controller.get().findViewById(R.id.v_comment_list);
-        ListView list = find(comments, ListView.class);
-        find(comments, EditText.class).setText("学会了，谢谢老师");
-        find(comments, Button.class).performClick();
+        ListView list = StandIn.find(comments, ListView.class);
+        StandIn.find(comments, EditText.class).setText("学会了，谢谢老师");
+        StandIn.find(comments, Button.class).performClick();
         StandIn.idleUntil(() -> lists(list, "学会了，谢谢老师"));
     }
 
@@ -98,7 +84,7 @@ public class PlayActivityTest {
     public void aVipVideoForAUserWithoutVipStopsAtTheConfirmView() {
         PlayView playView = open("m01");
         StandIn.idleUntil(() -> {
-            PlayVipConfirmView gate = find(playView, PlayVipConfirmView.class);
+            PlayVipConfirmView gate = StandIn.find(playView, PlayVipConfirmView.class);
             return gate != null && gate.isShown();
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

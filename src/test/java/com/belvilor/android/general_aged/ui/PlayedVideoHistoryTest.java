@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ListView;
 
@@ -24,17 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Map;
 
 import standin.server.StandInServer;
-import unnamed.ApiUrls;
 import unnamed.DaoManager;
 import unnamed.DbMigration;
 import unnamed.HistoryVideoAdapter;
 import unnamed.PrefUtil;
-import unnamed.Prefs;
 import unnamed.StandIn;
 
 /** A video played to its end on the play screen: its related list, the next video, its history (app and server). */
@@ -46,11 +40,7 @@ public class PlayedVideoHistoryTest {
     @Before
     public void setUp() throws Exception {
         // a server of its own: the watch reward and history stay off the shared server's users
-        own = StandInServer.start(0, Paths.get(StandInServer.DEFAULT_SEED));
-        for (Map.Entry<String, String> e : own.appPrefs().entrySet()) {
-            Prefs.putString(e.getKey(), e.getValue());
-        }
-        ApiUrls.instance = null;
+        own = StandIn.own();
         DbMigration.migrate();
         PrefUtil.putBoolean("sp_show_pre_video", false);
         PrefUtil.putBoolean("flag_switch_mobile_play", true);
@@ -61,19 +51,6 @@ public class PlayedVideoHistoryTest {
     public void tearDown() {
         StandIn.signOut();
         own.stop();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String firstRelated(ListView list) {
@@ -93,7 +70,7 @@ public class PlayedVideoHistoryTest {
         PlayActivity activity = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
         StandIn.idleUntil(() -> activity.playerHelper != null && activity.playerHelper.getPlayView() != null);
         PlayView playView = activity.playerHelper.getPlayView();
-        ListView list = find(activity.findViewById(R.id.v_comment_list), ListView.class);
+        ListView list = StandIn.find(activity.findViewById(R.id.v_comment_list), ListView.class);
         // w1004 shares w1005's topic (dance), so it leads the related cards.
         StandIn.idleUntil(() -> "w1004".equals(firstRelated(list)) && playView.isPlayerReady());
 
@@ -102,7 +79,7 @@ public class PlayedVideoHistoryTest {
         assertEquals(-1, DaoManager.getDao(HisVideoDao.class).load("w1005").msec);
 
         MyHistoryActivity history = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
-        HistoryVideoAdapter shown = (HistoryVideoAdapter) find(history.findViewById(android.R.id.content),
+        HistoryVideoAdapter shown = (HistoryVideoAdapter) StandIn.find(history.findViewById(android.R.id.content),
                 RecyclerView.class).getAdapter();
         StandIn.idleUntil(() -> shown.getItemCount() > 0);
         // the server's list: w1004, still playing, is only in the local table so far

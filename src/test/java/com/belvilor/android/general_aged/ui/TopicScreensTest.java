@@ -28,13 +28,10 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
-import java.util.Map;
 
 import standin.server.StandInServer;
 import unnamed.ApiUrls;
 import unnamed.DaoManager;
-import unnamed.Prefs;
 import unnamed.StandIn;
 
 /** The topics tab's screens: a topic's own page, following from the tab, and the way to edit mode. */
@@ -46,11 +43,7 @@ public class TopicScreensTest {
     @Before
     public void setUp() throws Exception {
         // a server of its own: the user's followed topics start from the seed (none)
-        own = StandInServer.start(0, Paths.get(StandInServer.DEFAULT_SEED));
-        for (Map.Entry<String, String> e : own.appPrefs().entrySet()) {
-            Prefs.putString(e.getKey(), e.getValue());
-        }
-        ApiUrls.instance = null;
+        own = StandIn.own();
         StandIn.signIn("u1002");
     }
 

@@ -28,15 +28,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Map;
 
 import standin.server.StandInServer;
-import unnamed.ApiUrls;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CacheUtils;
 import unnamed.DaoManager;
-import unnamed.Prefs;
 import unnamed.StandIn;
 import unnamed.UserSyncTask;
 
@@ -49,11 +45,7 @@ public class UserCenterActivityTest {
     @Before
     public void setUp() throws Exception {
         // a server of its own: the user's history and bought films start from the seed (none)
-        own = StandInServer.start(0, Paths.get(StandInServer.DEFAULT_SEED));
-        for (Map.Entry<String, String> e : own.appPrefs().entrySet()) {
-            Prefs.putString(e.getKey(), e.getValue());
-        }
-        ApiUrls.instance = null;
+        own = StandIn.own();
         StandIn.signIn("u1001");
     }
 

@@ -31,6 +31,8 @@ public abstract class CardMsgListFragment extends BaseFragment {
 	private TextView emptyView;
 	private int nextStart;
 	private boolean loading;
+	/** Edit mode, the host's "refreshing" state: a subclass's onCardClick then removes the card. */
+	protected boolean editMode;
 
 	/** The list URL without paging params. */
 	protected abstract String getListUrl();
@@ -43,6 +45,16 @@ public abstract class CardMsgListFragment extends BaseFragment {
 
 	/** A first page arrived. */
 	protected void onFirstPageLoaded() {
+	}
+
+	@Override
+	public boolean canGoBack() {
+		return editMode;
+	}
+
+	@Override
+	public void setRefreshing(boolean refreshing) {
+		editMode = refreshing;
 	}
 
 	@Override

@@ -16,8 +16,6 @@ import unnamed.CommonUtils;
  */
 public class MyPlayLaterFragment extends CardMsgListFragment {
 
-	private boolean editMode;
-
 	public static MyPlayLaterFragment newInstance() {
 		return new MyPlayLaterFragment();
 	}
@@ -30,16 +28,6 @@ public class MyPlayLaterFragment extends CardMsgListFragment {
 	@Override
 	protected String getRefer() {
 		return "watch_later";
-	}
-
-	@Override
-	public boolean canGoBack() {
-		return editMode;
-	}
-
-	@Override
-	public void setRefreshing(boolean refreshing) {
-		editMode = refreshing;
 	}
 
 	@Override

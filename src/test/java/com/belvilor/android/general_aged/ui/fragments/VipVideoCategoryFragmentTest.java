@@ -64,19 +64,6 @@ public class VipVideoCategoryFragmentTest {
         return wids;
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void categorySwitchAndFilterChangeReloadTheList() {
         UserPayVideoActivity activity = Robolectric.buildActivity(UserPayVideoActivity.class).setup().get();
@@ -89,7 +76,7 @@ public class VipVideoCategoryFragmentTest {
         assertEquals("movie", StandIn.last("gold/recomm/homeVideo.json").get("refer"));
 
         // Region row, condition 2 (香港); the row's items alternate with dividers.
-        VipVideoFilterView filters = find(page(activity), VipVideoFilterView.class);
+        VipVideoFilterView filters = StandIn.find(page(activity), VipVideoFilterView.class);
         ((ViewGroup) filters.getChildAt(0).findViewById(R.id.ll_vip_video_filter)).getChildAt(4).performClick();
         StandIn.idleUntil(() -> wids(activity).size() == 3);
 
