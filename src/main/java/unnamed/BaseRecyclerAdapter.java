@@ -82,14 +82,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         }
     }
 
-    public void addCards(List<T> items) {
-        addData(items);
-    }
-
-    public void addItems(List<T> items) {
-        addData(items);
-    }
-
     public void clearData() {
         list.clear();
     }

@@ -188,7 +188,7 @@ public class RedPackDialog extends Dialog {
             message.title = "";
             message.url = ApiUrls.getInstance().getWapUrl() + content.opUrl;
             message.source = source;
-            CommonWebviewActivity.invoke(activity, message);
+            CommonWebviewActivity.start(activity, message);
 
             dismiss();
             EventTracker.getInstance().sendEvent("btncli", new String[]{"type:lh_op", "source:phome"});

@@ -84,6 +84,9 @@ final class Api {
         if (pages.has(r.path)) {
             return Reply.html(pages.get(r.path).getAsString());
         }
+        if (r.path.startsWith("img/")) {
+            return Reply.png(ApiImages.png(r.path));
+        }
         if (r.path.startsWith("media/")) {
             return new ApiMe(this, db).media(r);
         }

@@ -1,7 +1,8 @@
 /*
  * The stand-in backend's list endpoints (registered from Api): the topic tab and a topic's
  * videos, syncing the followed topics, a playlist's videos (naming their playlist), whether the
- * played video is a favourite, "not interested" and the feedback host's new-reply count.
+ * played video is a favourite, "not interested", the feedback host's new-reply count and an
+ * article's page (for the article push).
  */
 package standin.server;
 
@@ -41,6 +42,17 @@ final class ApiLists {
         routes.put("gold/play/getPlayInfo.json", r -> saved(r, playInfo.apply(r)));
         routes.put("v4/recommv5/dislike.json", this::dislike);
         routes.put("fetch_new_count.json", this::newReplies);
+        routes.put("v4/article/getArticleInfo.json", this::article);
+    }
+
+    /** The seed article named by articleId: its title and the address of its page. */
+    private JsonObject article(Req r) {
+        for (JsonElement a : db.getAsJsonArray("articles")) {
+            if (r.get("articleId").equals(str(a.getAsJsonObject(), "id"))) {
+                return obj("title", str(a.getAsJsonObject(), "title"), "url", api.base + str(a.getAsJsonObject(), "page"));
+            }
+        }
+        throw new StandInServer.HttpError(404, "no article " + r.get("articleId"));
     }
 
     /** A playlist page's videos name their playlist (qdid), so the player goes on within it. */

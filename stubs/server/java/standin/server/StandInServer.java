@@ -141,9 +141,17 @@ public class StandInServer {
         final byte[] body;
 
         private Reply(int code, String type, String body) {
+            this(code, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        private Reply(int code, String type, byte[] body) {
             this.code = code;
             this.type = type;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
+        }
+
+        static Reply png(byte[] body) {
+            return new Reply(200, "image/png", body);
         }
 
         static Reply json(JsonElement e) {

@@ -3,6 +3,9 @@ package com.belvilor.android.general_aged.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -15,6 +18,8 @@ import unnamed.ApiUrls;
 import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.EventTracker;
+import unnamed.ImageLoader2;
+import unnamed.Prefs;
 import unnamed.ShareData;
 import unnamed.StringUtils;
 import unnamed.WeChatShare;
@@ -120,8 +125,23 @@ public class BlutoothShareActivity extends BaseActivity implements View.OnClickL
 				CommonUtils.showToast(this, "请先安装微信", android.widget.Toast.LENGTH_SHORT);
 				return;
 			}
-			WeChatShare.shareWebpage(data.shareTitle, null, data.shareDesc, data.shareUrl, circle);
+			// the main tab reports a successful share of this type (ShareResultTask)
+			Prefs.putInt(AppConstants.FLAG_SHARE_TYPE, type);
+			WeChatShare.shareWebpage(data.shareTitle, thumb(), data.shareDesc, data.shareUrl, circle);
 		}
 		finish();
+	}
+
+	/** The share's picture as already loaded, else the app icon (WeChat needs a thumbnail). */
+	private Bitmap thumb() {
+		Bitmap cached = ImageLoader2.getCachedBitmap(data.shareIcon);
+		if (cached != null) {
+			return cached;
+		}
+		Bitmap icon = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+		Drawable drawable = getResources().getDrawable(com.belvilor.android.general_aged.R.drawable.app_icon);
+		drawable.setBounds(0, 0, 150, 150);
+		drawable.draw(new Canvas(icon));
+		return icon;
 	}
 }

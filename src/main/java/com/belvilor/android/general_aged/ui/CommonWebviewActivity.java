@@ -23,10 +23,6 @@ public class CommonWebviewActivity extends BaseWebviewActivity {
 		context.startActivity(intent);
 	}
 
-	public static void invoke(Context context, Message message) {
-		start(context, message);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

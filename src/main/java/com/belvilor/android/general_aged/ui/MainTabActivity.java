@@ -642,6 +642,8 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 				activity.refreshMessageCountIfNeeded();
 				break;
 			case MSG_REFRESH_MESSAGES:
+			case MSG_SHOW_LOST_VIDEO:
+				// a favourite was added (FavorManager): its keep and history rows changed
 				activity.refreshUserCenter();
 				break;
 			case MSG_PAY_VIDEO_REFRESH:

@@ -162,7 +162,7 @@ public class MobilePhoneBindActivity extends BaseActivity implements View.OnClic
             Message msg = new Message();
             msg.title = "使用协议";
             msg.url = ApiUrls.getInstance().laobanAgreementUrl;
-            CommonWebviewActivity.invoke(mContext, msg);
+            CommonWebviewActivity.start(mContext, msg);
         }
     }
 

@@ -250,7 +250,7 @@ public class MyMovieActivity extends BaseActivity implements OnPullDownListener,
 			if(MyMovieActivity.this.movieContent != null && MyMovieActivity.this.movieContent.success && !CommonUtils.isEmpty(MyMovieActivity.this.movieContent.boughtFilms)) {
 				//有分页数据
 				int curCount = adapter.getOriginalItemCount(); 
-				adapter.addItems(MyMovieActivity.this.movieContent.boughtFilms);
+				adapter.addData(MyMovieActivity.this.movieContent.boughtFilms);
 				adapter.notifyDataRangeInserted(curCount, MyMovieActivity.this.movieContent.boughtFilms.size());
 			}else if(loadType == 1 && adapter.getOriginalItemCount() == 0) {
 				showStatus(1);

@@ -1,6 +1,7 @@
 package com.belvilor.android.general_aged.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.belvilor.android.general_aged.R;
+import com.belvilor.android.general_aged.article.ArticleDetailActivity;
 import com.belvilor.android.general_aged.push.content.PushMessageContent;
 
 import org.junit.After;
@@ -73,13 +75,22 @@ public class MainTabActivityTest {
                 {"ac_comment_me", null, MyMsgActivity.class},
                 {"ac_common_web_view", web, CommonWebviewActivity.class},
                 {"ac_pgc_msg", null, PlayListDetailActivity.class},
+                {"ac_common_wallet", null, UserWalletActivity.class},
+                {"ac_article", null, ArticleDetailActivity.class},
         };
+        Intent started = null;
         for (Object[] route : routes) {
             Intent intent = new Intent(app, MainTabActivity.class).putExtra("notification_action_key", (String) route[0])
-                    .putExtra("notification_extra_pid", "q01").putExtra("notification_extra_msg", (PushMessageContent) route[1]);
+                    .putExtra("notification_extra_pid", "q01").putExtra("notification_extra_msg", (PushMessageContent) route[1])
+                    .putExtra("notification_extra_dataid", "a01");
             tab.newIntent(intent);
-            assertEquals(((Class<?>) route[2]).getName(), nextStarted(tab.get()).getComponent().getClassName());
+            started = nextStarted(tab.get());
+            assertEquals(((Class<?>) route[2]).getName(), started.getComponent().getClassName());
         }
+        // the article screen shows the server's page of that article
+        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, started).setup().get();
+        StandIn.idleUntil(() -> shadowOf(article.webView).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(article.webView).getLastLoadedUrl().contains("article/a01.html"));
     }
 
     @Test

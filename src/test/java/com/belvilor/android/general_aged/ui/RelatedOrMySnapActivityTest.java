@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.belvilor.android.framework.store.model.Anchor;
+import com.belvilor.android.general_aged.content.CardContent;
+import com.belvilor.android.general_aged.ui.widget.puplistview.MultiColumnListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,9 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import unnamed.StandIn;
 
-/** The snap screen asks for the anchor's snaps, or for the snaps related to a video. */
+/** The snap screen lists the anchor's snaps, or the snaps related to a video, as the server has them. */
 @RunWith(RobolectricTestRunner.class)
 public class RelatedOrMySnapActivityTest {
 
@@ -26,22 +32,31 @@ public class RelatedOrMySnapActivityTest {
         return Shadows.shadowOf(host).getNextStartedActivity();
     }
 
+    /** The snaps the screen lists once the server's page has arrived. */
+    private static List<String> listed(Activity screen) {
+        MultiColumnListView list = StandIn.find(screen.getWindow().getDecorView(), MultiColumnListView.class);
+        StandIn.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ids.add(((CardContent.Card) list.getAdapter().getItem(i)).qudian.qudianId);
+        }
+        return ids;
+    }
+
     @Test
-    public void anchorAndWidReachTheirOwnRequests() {
+    public void anchorAndWidListTheirOwnSnaps() {
         StandIn.use();
         Anchor anchor = new Anchor();
         anchor.uid = "u1001";
         anchor.picAddress = "img/avatar/u1001.jpg";
         Intent byAnchor = started(() -> RelatedOrMySnapActivity.startWithAnchor(host,
                 "puser_h", anchor));
-        Robolectric.buildActivity(RelatedOrMySnapActivity.class, byAnchor).setup();
-        StandIn.idleUntil(() -> StandIn.last("qudian/user/getUserQudians.json") != null);
+        assertEquals(Arrays.asList("s3", "s1"), listed(Robolectric.buildActivity(RelatedOrMySnapActivity.class, byAnchor).setup().get()));
         assertEquals("u1001", StandIn.last("qudian/user/getUserQudians.json").get("targetUid"));
 
         Intent byWid = started(() -> RelatedOrMySnapActivity.startWithWid(host,
                 "pplay", "w1001"));
-        Robolectric.buildActivity(RelatedOrMySnapActivity.class, byWid).setup();
-        StandIn.idleUntil(() -> StandIn.last("qudian/play/relQudian.json") != null);
+        assertEquals(Arrays.asList("s2", "s1"), listed(Robolectric.buildActivity(RelatedOrMySnapActivity.class, byWid).setup().get()));
         assertEquals("w1001", StandIn.last("qudian/play/relQudian.json").get("wid"));
     }
 }

@@ -136,7 +136,7 @@ public class PlayTicketConfirmView extends RelativeLayout implements View.OnClic
 				Message message = new Message();
 				message.url = ApiUrls.getInstance().getWapUrl() + video.earnUrl;
 				message.source = referer;
-				CommonWebviewActivity.invoke(activity, message);
+				CommonWebviewActivity.start(activity, message);
 			}else{
 				MainTabActivity.startWithTab(activity, 2);
 			}

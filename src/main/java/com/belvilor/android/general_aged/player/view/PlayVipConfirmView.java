@@ -116,7 +116,7 @@ public class PlayVipConfirmView extends RelativeLayout implements View.OnClickLi
 				Message message = new Message();
 				message.url = ApiUrls.getInstance().getWapUrl() + video.earnUrl;
 				message.source = referer;
-				CommonWebviewActivity.invoke(activity, message);
+				CommonWebviewActivity.start(activity, message);
 			}else{
 				MainTabActivity.startWithTab(activity, 2);
 			}

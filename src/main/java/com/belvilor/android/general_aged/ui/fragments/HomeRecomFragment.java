@@ -266,7 +266,7 @@ public class HomeRecomFragment extends BaseFragment implements PullDownListener,
 			}
 			if (!CommonUtils.isEmpty(result.cards)) {
 				int position = adapter.getOriginalItemCount();
-				adapter.addCards(result.cards);
+				adapter.addData(result.cards);
 				adapter.notifyDataRangeInserted(position, result.cards.size());
 			} else if (page == 1) {
 				setStatus(LoadStatusView.Status.EMPTY);

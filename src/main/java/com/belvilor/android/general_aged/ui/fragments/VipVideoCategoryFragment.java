@@ -391,7 +391,7 @@ public class VipVideoCategoryFragment extends BaseAdFragment
                 // The insert position is read before appending. For example, 20 shown plus 20 new
                 // gives an insert at 20 with a count of 20.
                 int position = adapter.getOriginalItemCount();
-                adapter.addCards(content.cards);
+                adapter.addData(content.cards);
                 adapter.notifyDataRangeInserted(position, content.cards.size());
             } else if (page == 1 && adapter.getOriginalItemCount() == 0) {
                 setStatus3(1);
