@@ -147,7 +147,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     private void scheduleCompletion() {
         handler.removeCallbacks(completion);
-        handler.postAtTime(completion, token, startedAt + (long) ((durationMs - positionMs) / speed));
+        handler.postAtTime(completion, token, startedAt + (long) Math.ceil((durationMs - positionMs) / (double) speed));
     }
 
     /** Playback rate; 1 is normal. */

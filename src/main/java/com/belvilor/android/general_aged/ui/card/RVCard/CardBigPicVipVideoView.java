@@ -1,9 +1,11 @@
 package com.belvilor.android.general_aged.ui.card.RVCard;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,11 +17,13 @@ import com.belvilor.android.general_aged.ui.PlayActivity;
 import unnamed.CommonUtils;
 import unnamed.DisplayUtils;
 import unnamed.ImageLoader2;
+import unnamed.NegativeFeedbackDialog;
 import unnamed.StringUtils;
 
 /**
  * Video card (ct "v"): a 16:9 picture with the duration, the title and the play count. A tap
- * plays the video.
+ * plays the video; its dislike button opens the "not interested" panel, and a reason chosen
+ * there takes the card out of its list.
  */
 public class CardBigPicVipVideoView extends RVAbstractCard implements View.OnClickListener {
 
@@ -27,6 +31,7 @@ public class CardBigPicVipVideoView extends RVAbstractCard implements View.OnCli
     private TextView durationView;
     private TextView titleView;
     private TextView playCountView;
+    private ImageView dislikeView;
 
     public CardBigPicVipVideoView(Context context, String pageName) {
         super(context, pageName);
@@ -36,6 +41,12 @@ public class CardBigPicVipVideoView extends RVAbstractCard implements View.OnCli
         titleView = (TextView) findViewById(R.id.tv_video_title);
         playCountView = (TextView) findViewById(R.id.tv_video_play_count);
         picView.getLayoutParams().height = DisplayUtils.getScreenWidth(mContext) * 9 / 16;
+        dislikeView = new ImageView(context);
+        dislikeView.setImageResource(R.drawable.ic_negative_feedback);
+        dislikeView.setScaleType(ImageView.ScaleType.CENTER);
+        dislikeView.setOnClickListener(this);
+        int size = DisplayUtils.dip2px(context, 40);
+        ((FrameLayout) picView.getParent()).addView(dislikeView, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.RIGHT));
         setOnClickListener(this);
     }
 
@@ -57,7 +68,20 @@ public class CardBigPicVipVideoView extends RVAbstractCard implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (mCard != null && mCard.video != null) {
+        if (v == dislikeView && mCard != null && mCard.video != null) {
+            final CardContent.Card card = mCard;
+            NegativeFeedbackDialog dialog = new NegativeFeedbackDialog(mContext, getCardRefer());
+            dialog.bindTopicAndOptions(card.video.getTopic(), card.ct, card.video.wid, getCardRefer());
+            dialog.setOnFeedbackListener(new NegativeFeedbackDialog.OnFeedbackListener() {
+                @Override
+                public void onNegativeFeedback() {
+                    if (adapter != null && adapter.getList().remove(card)) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            });
+            dialog.showAt(v);
+        } else if (mCard != null && mCard.video != null) {
             PlayActivity.startWithCard(mContext, mCard, mPosition, getCardRefer(), getReferCid(), "", "");
         }
     }
