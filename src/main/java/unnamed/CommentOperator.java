@@ -14,7 +14,7 @@ public class CommentOperator {
         new TypedApiRequest<ResultInfoContent>() {
             @Override
             protected String generalUrl() {
-                return ApiUrls.getInstance().commentReportUrl;
+                return "v".equals(type) ? ApiUrls.getInstance().videoReportUrl : ApiUrls.getInstance().commentReportUrl;
             }
 
             @Override

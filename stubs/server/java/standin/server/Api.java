@@ -67,12 +67,14 @@ final class Api {
         routes.put("send.json", this::feedback);
         new ApiMoney(this, db).register(routes);
         new ApiGold(this, db).register(routes);
+        new ApiPupils(this, db).register(routes);
         new ApiTopics(this, db).register(routes);
         new ApiPlayer(this, db).register(routes);
         new ApiUpload(this, db).register(routes);
         new ApiAccount(this, db).register(routes);
         new ApiMe(this, db).register(routes);
         new ApiLists(this, db).register(routes);
+        new ApiLists2(this, db).register(routes);
         new ApiPush().register(routes);
     }
 

@@ -39,7 +39,7 @@ final class ApiGold {
      * The user's master: the user whose inviteCode the app bound (bindMasterCode), else the seed's
      * master uid; null without one.
      */
-    private JsonObject master(JsonObject user) {
+    JsonObject master(JsonObject user) {
         JsonObject state = Api.state(user);
         String code = state.has("masterCode") ? str(state.getAsJsonObject("masterCode"), "masterCode") : "";
         for (JsonElement e : db.getAsJsonArray("users")) {

@@ -1909,6 +1909,7 @@ public final class R {
 		public static final int tv_video_switch_normal_resolu=0x7f080311;
 	}
 	public static final class drawable {
+		public static final int ic_qudan_in_update = 0x7f0700cb;
 		public static final int ic_first_send = 0x7f0700d6;
 		public static final int ic_gold_bean_big = 0x7f0700d7;
 		public static final int ic_gold_bean_small = 0x7f0700d8;

@@ -643,7 +643,8 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 				break;
 			case MSG_REFRESH_MESSAGES:
 			case MSG_SHOW_LOST_VIDEO:
-				// a favourite was added (FavorManager): its keep and history rows changed
+				// a playlist shown in the updates (PlayListPushHelper) or a favourite added
+				// (FavorManager): the me tab's rows changed
 				activity.refreshUserCenter();
 				break;
 			case MSG_PAY_VIDEO_REFRESH:

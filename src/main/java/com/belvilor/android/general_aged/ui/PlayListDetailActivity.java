@@ -3,7 +3,7 @@ package com.belvilor.android.general_aged.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-
+import android.view.View;
 import android.widget.ListView;
 
 import com.belvilor.android.framework.store.model.PlayList;
@@ -15,11 +15,13 @@ import unnamed.ApiRequest;
 import unnamed.ApiUrls;
 import unnamed.AppConstants;
 import unnamed.CardListAdapter;
+import unnamed.PlayListPushHelper;
 import unnamed.RequestParams;
 
 /**
  * A playlist (qudan) page, opened from a banner or a push: the playlist's videos from the server
- * (qudanVideoCardsUrl), in order.
+ * (qudanVideoCardsUrl), in order. The title bar's actions show the playlist in the updates and
+ * pin or unpin it (PlayListPushHelper); the page's qudan brings back the user's settings.
  */
 public class PlayListDetailActivity extends BaseActivity {
 
@@ -45,6 +47,32 @@ public class PlayListDetailActivity extends BaseActivity {
 		final CardListAdapter adapter = new CardListAdapter(this, getRefer());
 		adapter.setAbsView(listView);
 		listView.setAdapter(adapter);
+		final PlayListPushHelper.ConfirmListener shown = new PlayListPushHelper.ConfirmListener() {
+			@Override
+			public void onSucceed() {
+				showSettings(playList);
+			}
+
+			@Override
+			public void onFailed() {
+				showSettings(playList);
+			}
+		};
+		mTitleBar.actionText.setOnClickListener(v -> {
+			if (playList.inSubFlow) {
+				PlayListPushHelper.confirmCancelShowInUpdate(this, playList, false, getRefer(), shown);
+			} else {
+				PlayListPushHelper.confirmShowInUpdate(this, playList, getRefer(), shown);
+			}
+		});
+		mTitleBar.action3Text.setOnClickListener(v -> {
+			if (playList.isPinned) {
+				PlayListPushHelper.cancelPinned(this, playList, shown);
+			} else {
+				PlayListPushHelper.setPinned(this, playList, shown, true);
+			}
+		});
+		showSettings(playList);
 		new ApiRequest<PlaylistVideosContent>() {
 			@Override
 			protected String generalUrl() {
@@ -61,6 +89,11 @@ public class PlayListDetailActivity extends BaseActivity {
 					adapter.setList(result.cards);
 					adapter.notifyDataSetChanged();
 				}
+				if (result != null && result.playlist != null) {
+					playList.inSubFlow = result.playlist.inSubFlow;
+					playList.isPinned = result.playlist.isPinned;
+					showSettings(playList);
+				}
 			}
 
 			@Override
@@ -71,6 +104,14 @@ public class PlayListDetailActivity extends BaseActivity {
 			protected void onAuthFailure(int errorCode) {
 			}
 		}.start(PlaylistVideosContent.class);
+	}
+
+	/** Offers to show in or hide from the updates, and to pin or unpin, as the playlist stands. */
+	private void showSettings(PlayList playList) {
+		mTitleBar.actionText.setText(playList.inSubFlow ? "不在更新显示" : "显示在更新");
+		mTitleBar.actionText.setVisibility(View.VISIBLE);
+		mTitleBar.action3Text.setText(playList.isPinned ? "取消置顶" : "置顶");
+		mTitleBar.action3Text.setVisibility(View.VISIBLE);
 	}
 
 	@Override

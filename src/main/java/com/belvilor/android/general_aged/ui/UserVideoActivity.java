@@ -248,7 +248,7 @@ public class UserVideoActivity extends BaseTabActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		if(v == searchButton) {
-			SearchActivity.invoke(this, getString(R.string.search_hint), getRefer());
+			SearchActivity.start(this, getString(R.string.search_hint), getRefer());
 		} 
 	}
 

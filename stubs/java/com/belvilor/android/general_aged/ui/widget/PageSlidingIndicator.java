@@ -1,3 +1,8 @@
+/*
+ * Stands in for the vendored PagerSlidingTabStrip derivative: one text tab per page of a
+ * ViewPager with an underline under the current one; a tap on a tab shows its page, a tap on the
+ * current tab is reported to OnSelectTabClickListener. Tabs can carry an unread count.
+ */
 package com.belvilor.android.general_aged.ui.widget;
 
 import android.content.Context;
@@ -13,11 +18,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stands in for the vendored PagerSlidingTabStrip derivative: one text tab per page of a
- * ViewPager with an underline under the current one; a tap on a tab shows its page, a tap on the
- * current tab is reported to OnSelectTabClickListener. Tabs can carry an unread count.
- */
 public class PageSlidingIndicator extends HorizontalScrollView {
 
     public interface OnSelectTabClickListener {

@@ -456,8 +456,9 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
         return video;
     }
 
+    /** A video was given to the player, or background audio plays in its place (PlayActivity loads none then). */
     public boolean isPlayStarted() {
-        return video != null;
+        return video != null || AudioServiceHelper.getInstance() != null;
     }
 
     public void applyActivityFlag(int flag) {

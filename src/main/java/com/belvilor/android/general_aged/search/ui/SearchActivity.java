@@ -25,10 +25,6 @@ public class SearchActivity extends BaseActivity {
 		activity.startActivity(intent);
 	}
 
-	public static void invoke(Activity activity, String hint, String sourceRefer) {
-		start(activity, hint, sourceRefer);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -3,24 +3,23 @@ package com.belvilor.android.general_aged.ui.logincontrollerview;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.belvilor.android.framework.session.Session;
 import com.belvilor.android.framework.store.dao.UserInfoDao;
 import com.belvilor.android.framework.store.model.UserInfo;
-import com.belvilor.android.general_aged.R;
 import com.belvilor.android.general_aged.account.AccountAction;
 import com.belvilor.android.general_aged.account.action.BindProfileAction;
+import com.belvilor.android.general_aged.ui.extendviews.ChangeProfileView;
 
 import unnamed.CommonUtils;
 import unnamed.DbManager;
 import unnamed.PrefUtil;
 
 /**
- * Lets the user pick the app's profile (aged, child, men, women). The choice is sent to the
- * server for a logged-in user, then kept locally, and the host closes.
+ * Lets the user pick the app's profile (aged, child, men, women) in a ChangeProfileView. The choice
+ * is sent to the server for a logged-in user, then kept locally, and the host closes.
  */
 public class SwitchProfileView extends FrameLayout implements View.OnClickListener {
 
@@ -30,17 +29,11 @@ public class SwitchProfileView extends FrameLayout implements View.OnClickListen
 
     public SwitchProfileView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.layer_switch_profile, this);
-        bind(R.id.view_profile_old, "general_aged");
-        bind(R.id.view_profile_child, "general_child");
-        bind(R.id.view_profile_men, "general_men");
-        bind(R.id.view_profile_women, "general_women");
-    }
-
-    private void bind(int id, String profile) {
-        View view = findViewById(id);
-        view.setTag(profile);
-        view.setOnClickListener(this);
+        ChangeProfileView profiles = new ChangeProfileView(context);
+        addView(profiles);
+        profiles.refreshChangedFlag();
+        // each option carries its profile name as its tag (layer_change_profile_view)
+        profiles.setOnViewListener(this);
     }
 
     @Override

@@ -2,8 +2,10 @@ package com.belvilor.android.general_aged.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.HeaderViewListAdapter;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import unnamed.StandIn;
@@ -79,7 +82,7 @@ public class VipVideoRecommFragmentTest {
     }
 
     @Test
-    public void pagingContinuesFromLastPosAndStopsAtMinusOne() {
+    public void pagingContinuesFromLastPosAndStopsAtMinusOne() throws InterruptedException {
         UserPayVideoActivity activity = open();
         // The seed's account card and 20 VIP videos: a page of 20, then one more with last_pos -1.
         StandIn.idleUntil(() -> cards(activity) != null && cards(activity).size() >= 20);
@@ -91,6 +94,9 @@ public class VipVideoRecommFragmentTest {
 
         long pages = pageRequests();
         page(activity).onMore();
+        // a request would leave from a worker thread: give it time to reach the server
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
         assertEquals(pages, pageRequests());
     }
 

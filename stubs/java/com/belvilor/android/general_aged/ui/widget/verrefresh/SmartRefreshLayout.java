@@ -1,3 +1,10 @@
+/*
+ * Stands in for the vendored SmartRefreshLayout (scwang90), with the short member names the app
+ * calls: a(listener) sets the refresh/load-more listener, a(boolean) enables load more, b(boolean)
+ * enables refresh, e(boolean) enables auto load more at the bottom, j() starts a refresh, k() a
+ * load more, g()/h() finish them. A pull past the threshold on the content (first child) at its
+ * top refreshes, at its bottom loads more; there is no header or footer art.
+ */
 package com.belvilor.android.general_aged.ui.widget.verrefresh;
 
 import android.content.Context;
@@ -11,13 +18,6 @@ import android.widget.FrameLayout;
 import unnamed.RefreshLayout;
 import unnamed.RefreshLoadListener;
 
-/**
- * Stands in for the vendored SmartRefreshLayout (scwang90), with the short member names the app
- * calls: a(listener) sets the refresh/load-more listener, a(boolean) enables load more, b(boolean)
- * enables refresh, e(boolean) enables auto load more at the bottom, j() starts a refresh, k() a
- * load more, g()/h() finish them. A pull past the threshold on the content (first child) at its
- * top refreshes, at its bottom loads more; there is no header or footer art.
- */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private RefreshLoadListener listener;

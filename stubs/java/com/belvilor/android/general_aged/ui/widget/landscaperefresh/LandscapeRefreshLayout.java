@@ -1,3 +1,10 @@
+/*
+ * Stands in for the vendored landscape refresh layout (WqLandRefreshLayout), with the members
+ * the app calls.
+ * Horizontal pull layout around a horizontally scrolling list (its first child): pulling the list
+ * rightwards at its start refreshes, leftwards at its end loads more. A started refresh or load
+ * blocks further pulls until stopRefresh / stopAllRefresh.
+ */
 package com.belvilor.android.general_aged.ui.widget.landscaperefresh;
 
 import android.content.Context;
@@ -10,11 +17,6 @@ import android.widget.FrameLayout;
 import unnamed.LandRefreshListener;
 import unnamed.OnPagingListener;
 
-/**
- * Horizontal pull layout around a horizontally scrolling list (its first child): pulling the list
- * rightwards at its start refreshes, leftwards at its end loads more. A started refresh or load
- * blocks further pulls until stopRefresh / stopAllRefresh.
- */
 public class LandscapeRefreshLayout extends FrameLayout {
 
     private static final int TYPE_REFRESH = 0;
