@@ -13,8 +13,8 @@ import com.belvilor.android.general_aged.ui.extendviews.BaseTitleBar;
 import unnamed.UserHelper;
 
 /**
- * 设置: the entries to the offline-video settings, play later, the user's own videos and the
- * account.
+ * 设置: the entries to the offline-video settings, play later, the user's own videos, the
+ * app's profile and the account.
  */
 public class SettingsActivity extends BaseActivity {
 
@@ -33,6 +33,8 @@ public class SettingsActivity extends BaseActivity {
 		addRow(root, "自动离线", () -> ZeroFlowActivity.start(this));
 		addRow(root, "稍后看", () -> MyPlayLaterActivity.start(this, getRefer()));
 		addRow(root, "我的作品", () -> MyWorkRoomActivity.start(this, getRefer()));
+		addRow(root, "切换版本", () -> LoginControllerActivity.startLogin(this,
+				LoginControllerActivity.SHOW_TYPE_SWITCH, getRefer(), "", ""));
 		addRow(root, "账号与安全", () -> AccountSafeActivity.start2(this, getRefer()));
 		if (Session.getInstance().isLogined()) {
 			// logged out, the default local user is current again (as at launch)

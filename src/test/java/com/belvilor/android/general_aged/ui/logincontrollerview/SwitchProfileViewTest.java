@@ -3,23 +3,25 @@ package com.belvilor.android.general_aged.ui.logincontrollerview;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.belvilor.android.framework.session.Session;
 import com.belvilor.android.general_aged.R;
 import com.belvilor.android.general_aged.ui.LoginControllerActivity;
+import com.belvilor.android.general_aged.ui.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 import standin.server.StandInServer;
 import unnamed.PrefUtil;
 import unnamed.StandIn;
 
-/** The switch-profile layer of the login screen, through the first commit's ChangeProfileView. */
+/** The login screen's switch-profile layer, opened from the settings, through ChangeProfileView. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchProfileViewTest {
 
@@ -30,10 +32,13 @@ public class SwitchProfileViewTest {
         try {
             StandIn.signIn("u1002");
             PrefUtil.setProfile("general_aged");
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            LoginControllerActivity.startLogin(host, LoginControllerActivity.SHOW_TYPE_SWITCH, "pme", "", "");
+            // opened from the settings' profile row
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            ArrayList<View> row = new ArrayList<>();
+            settings.getWindow().getDecorView().findViewsWithText(row, "切换版本", View.FIND_VIEWS_WITH_TEXT);
+            row.get(0).performClick();
             LoginControllerActivity login = Robolectric.buildActivity(LoginControllerActivity.class,
-                    shadowOf(host).getNextStartedActivity()).setup().get();
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
             View old = login.findViewById(R.id.view_profile_old);
             assertEquals(View.VISIBLE, old.findViewById(R.id.iv_profile_changed_flag).getVisibility());
 
