@@ -139,6 +139,14 @@ final class Api {
         return user.getAsJsonObject("state");
     }
 
+    /** The array under key of o (created on first use). */
+    static JsonArray list(JsonObject o, String key) {
+        if (!o.has(key)) {
+            o.add(key, new JsonArray());
+        }
+        return o.getAsJsonArray(key);
+    }
+
     private JsonObject userInfo(Req r) {
         return obj("success", true, "user", publicUser(user(r)));
     }
@@ -186,11 +194,7 @@ final class Api {
      * deleteVideoArray "wid;wid" removes them.
      */
     private JsonObject syncPlayHistory(Req r) {
-        JsonObject state = state(user(r));
-        if (!state.has("history")) {
-            state.add("history", new JsonArray());
-        }
-        JsonArray history = state.getAsJsonArray("history");
+        JsonArray history = list(state(user(r)), "history");
         Set<String> gone = new HashSet<String>(Arrays.asList(r.get("deleteVideoArray").split(";")));
         List<JsonObject> added = new ArrayList<JsonObject>();
         for (String item : r.get("videoArray").split(";")) {

@@ -7,6 +7,7 @@
 package standin.server;
 
 import static standin.server.Api.copy;
+import static standin.server.Api.list;
 import static standin.server.Api.obj;
 import static standin.server.Api.state;
 import static standin.server.Api.str;
@@ -37,7 +38,6 @@ final class ApiLists {
         routes.put("v4/user/v5synclike.json", this::syncLikes);
         Function<Req, JsonObject> playlistPage = routes.get("v4/qudan/videoCards.json");
         routes.put("v4/qudan/videoCards.json", r -> inPlaylist(playlistPage.apply(r)));
-        routes.put("v4/qudan/videos.json", routes.get("v4/qudan/videoCards.json"));
         Function<Req, JsonObject> playInfo = routes.get("gold/play/getPlayInfo.json");
         routes.put("gold/play/getPlayInfo.json", r -> saved(r, playInfo.apply(r)));
         routes.put("v4/recommv5/dislike.json", this::dislike);
@@ -74,11 +74,7 @@ final class ApiLists {
 
     /** The user's followed topic cids on the server (created on first use). */
     private JsonArray liked(Req r) {
-        JsonObject state = state(api.user(r));
-        if (!state.has("likedTopics")) {
-            state.add("likedTopics", new JsonArray());
-        }
-        return state.getAsJsonArray("likedTopics");
+        return list(state(api.user(r)), "likedTopics");
     }
 
     /** The seed topics in cids (in that order), or those not in cids (in seed order). */
@@ -118,11 +114,7 @@ final class ApiLists {
 
     /** Keeps what the user is not interested in (ct, id, reason, refer). */
     private JsonObject dislike(Req r) {
-        JsonObject state = state(api.user(r));
-        if (!state.has("dislikes")) {
-            state.add("dislikes", new JsonArray());
-        }
-        state.getAsJsonArray("dislikes").add(obj("ct", r.get("ct"), "id", r.get("id"),
+        list(state(api.user(r)), "dislikes").add(obj("ct", r.get("ct"), "id", r.get("id"),
                 "reason", r.get("reason"), "refer", r.get("refer")));
         return obj("success", true);
     }

@@ -6,6 +6,7 @@
  */
 package standin.server;
 
+import static standin.server.Api.list;
 import static standin.server.Api.obj;
 import static standin.server.Api.state;
 import static standin.server.Api.str;
@@ -35,6 +36,8 @@ final class ApiLists2 {
         routes.put("v4/user/qudanFlag.json", this::flag);
         Function<Req, JsonObject> playlistPage = routes.get("v4/qudan/videoCards.json");
         routes.put("v4/qudan/videoCards.json", r -> flagged(r, playlistPage.apply(r)));
+        // the playlist's video list is that same page (ApiLists names the videos' playlist)
+        routes.put("v4/qudan/videos.json", routes.get("v4/qudan/videoCards.json"));
         routes.put("v4/user/addQD.json", r -> mark(r, "subscribed", r.get("qdid"), true));
         routes.put("v4/user/delQD.json", r -> mark(r, "subscribed", r.get("qdid"), false));
         routes.put("live/user/followUser.json", r -> mark(r, "follows", r.get("targetUid"), true));
@@ -48,13 +51,6 @@ final class ApiLists2 {
             list(state(api.user(r)), "reports").add(obj("qdid", r.get("qdid"), "refer", r.get("refer")));
             return obj("success", true);
         });
-    }
-
-    private static JsonArray list(JsonObject o, String key) {
-        if (!o.has(key)) {
-            o.add(key, new JsonArray());
-        }
-        return o.getAsJsonArray(key);
     }
 
     /** The user's flags of playlist qdid (created on first use). */

@@ -5,6 +5,7 @@
  */
 package standin.server;
 
+import static standin.server.Api.list;
 import static standin.server.Api.obj;
 import static standin.server.Api.page;
 import static standin.server.Api.state;
@@ -63,13 +64,6 @@ final class ApiMe {
             body.append("standin media ").append(wid).append(' ').append(Api.num(video, "duration")).append("s\n");
         }
         return Reply.status(200, body.toString());
-    }
-
-    private static JsonArray list(JsonObject o, String key) {
-        if (!o.has(key)) {
-            o.add(key, new JsonArray());
-        }
-        return o.getAsJsonArray(key);
     }
 
     private JsonObject seedUser(String uid) {

@@ -5,6 +5,7 @@
 package standin.server;
 
 import static standin.server.Api.copy;
+import static standin.server.Api.list;
 import static standin.server.Api.num;
 import static standin.server.Api.obj;
 import static standin.server.Api.page;
@@ -154,10 +155,7 @@ final class ApiMoney {
     // ---- wallet and withdrawal ----
 
     private static JsonArray details(JsonObject user) {
-        if (!user.has("details")) {
-            user.add("details", new JsonArray());
-        }
-        return user.getAsJsonArray("details");
+        return list(user, "details");
     }
 
     /** The user's bean or money details (type), newest first, paged by start/size, with the totals. */

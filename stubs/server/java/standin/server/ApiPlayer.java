@@ -5,6 +5,7 @@
  */
 package standin.server;
 
+import static standin.server.Api.list;
 import static standin.server.Api.num;
 import static standin.server.Api.obj;
 import static standin.server.Api.page;
@@ -74,13 +75,6 @@ final class ApiPlayer {
             user.add("vip", obj("vipEndTime", 0, "filmTicketNum", 0));
         }
         return user.getAsJsonObject("vip");
-    }
-
-    private static JsonArray list(JsonObject o, String key) {
-        if (!o.has(key)) {
-            o.add(key, new JsonArray());
-        }
-        return o.getAsJsonArray(key);
     }
 
     /** A paid video (payType 1 VIP, 2 ticket) plays while the user's VIP runs or a ticket was spent on it. */

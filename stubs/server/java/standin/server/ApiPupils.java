@@ -5,6 +5,7 @@
  */
 package standin.server;
 
+import static standin.server.Api.list;
 import static standin.server.Api.obj;
 import static standin.server.Api.str;
 
@@ -101,10 +102,7 @@ final class ApiPupils {
             return obj("success", false, "msg", "你还没有选择徒弟！");
         }
         JsonObject state = Api.state(user);
-        if (!state.has("recVideos")) {
-            state.add("recVideos", new JsonArray());
-        }
-        state.getAsJsonArray("recVideos").add(obj("wid", wid, "pupilIds", chosen, "time", System.currentTimeMillis()));
+        list(state, "recVideos").add(obj("wid", wid, "pupilIds", chosen, "time", System.currentTimeMillis()));
         JsonArray recommends = new JsonArray();
         recommends.add(wid);
         if (user.has("recommends")) {

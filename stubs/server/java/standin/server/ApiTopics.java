@@ -5,6 +5,7 @@
 package standin.server;
 
 import static standin.server.Api.copy;
+import static standin.server.Api.list;
 import static standin.server.Api.obj;
 import static standin.server.Api.page;
 import static standin.server.Api.state;
@@ -44,11 +45,7 @@ final class ApiTopics {
      * not follow yet; action=cancel removes it.
      */
     private JsonObject likeTopic(Req r) {
-        JsonObject state = state(api.user(r));
-        if (!state.has("likedTopics")) {
-            state.add("likedTopics", new JsonArray());
-        }
-        JsonArray liked = state.getAsJsonArray("likedTopics");
+        JsonArray liked = list(state(api.user(r)), "likedTopics");
         JsonPrimitive cid = new JsonPrimitive(r.get("cid"));
         liked.remove(cid);
         if (!"like".equals(r.get("action"))) {
