@@ -413,9 +413,15 @@ final class Api {
 
     // ---- helpers ----
 
-    /** A video as the app reads it: image and play URLs made absolute on this server. */
+    /**
+     * A video as the app reads it: image and play URLs made absolute on this server; a paid film
+     * (payType 1 VIP, 2 ticket) is of type 3, whose play waits for the play info's gate.
+     */
     JsonObject video(JsonObject seed) {
         JsonObject v = absolute(copy(seed), "imgUrl", "bigImgUrl");
+        if (num(seed, "payType") != 0) {
+            v.addProperty("type", 3);
+        }
         if (v.has("urls")) {
             absolute(v.get("urls"), "url");
             v.getAsJsonArray("urls").forEach(u -> u.getAsJsonObject().addProperty("url", str(u.getAsJsonObject(), "url") + "?duration=" + num(seed, "duration")));

@@ -98,12 +98,16 @@ final class ApiPlayer {
         int payType = num(seed, "payType");
         int tickets = num(vipOf(user), "filmTicketNum");
         boolean enough = payType == 1 ? money(user).compareTo(new BigDecimal(str(player(), "vipPrice"))) >= 0 : tickets > 0;
-        return obj("success", true, "videoInfo", video, "isUpvoted", false,
+        JsonObject info = obj("success", true, "videoInfo", video, "isUpvoted", false,
                 "triggerTaskSecs", num(player(), "triggerTaskSecs"),
                 "forbidWatch", payType != 0 && !granted(user, str(seed, "wid")), "wealthEnough", enough,
-                "filmTicketNum", tickets, "tip", payType == 1 ? "VIP " + str(player(), "vipPrice") + "元/" + num(player(), "vipDays") + "天" : "剩余观影券" + tickets + "张",
+                "filmTicketNum", tickets,
                 "popTip", payType == 1 ? "用零钱" + str(player(), "vipPrice") + "元开通VIP？" : "用一张观影券观看？",
                 "earnUrl", "", "authKey", "vk-" + str(seed, "wid"));
+        if (payType != 0) {
+            info.addProperty("tip", payType == 1 ? "VIP " + str(player(), "vipPrice") + "元/" + num(player(), "vipDays") + "天" : "剩余观影券" + tickets + "张");
+        }
+        return info;
     }
 
     private static BigDecimal money(JsonObject user) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.Button;
@@ -15,7 +17,10 @@ import android.widget.ListView;
 import com.belvilor.android.general_aged.R;
 import com.belvilor.android.general_aged.content.CardContent;
 import com.belvilor.android.general_aged.player.playview.PlayView;
+import com.belvilor.android.general_aged.player.view.PlayTicketConfirmView;
 import com.belvilor.android.general_aged.player.view.PlayVipConfirmView;
+import com.belvilor.android.general_aged.ui.fragments.VipVideoCategoryFragment;
+import com.belvilor.android.general_aged.ui.widget.wqrecycler.WqRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import standin.server.StandInServer;
+import unnamed.CardRecyclerAdapter;
 import unnamed.DbMigration;
 import unnamed.PrefUtil;
 import unnamed.StandIn;
@@ -81,6 +88,23 @@ public class PlayActivityTest {
     }
 
     @Test
+    public void backFirstClosesTheGuideAndTheCommentInputThenLeavesTheScreen() {
+        open("w1002");
+        assertTrue(controller.get().playGuideView.isShowing()); // shown once, on the first play
+        controller.get().onBackPressed();
+        assertFalse(controller.get().playGuideView.isShowing());
+
+        EditText input = StandIn.find(controller.get().findViewById(R.id.v_comment_list), EditText.class);
+        assertTrue(input.requestFocus());
+        controller.get().onBackPressed();
+        assertFalse(input.hasFocus());
+        assertFalse(controller.get().isFinishing());
+
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void aVipVideoForAUserWithoutVipStopsAtTheConfirmView() {
         PlayView playView = open("m01");
         StandIn.idleUntil(() -> {
@@ -89,6 +113,43 @@ public class PlayActivityTest {
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(playView.isPlayerReady());
+    }
+
+    @Test
+    public void aTicketFilmTappedInItsVipCategoryStopsAtTheGateUntilATicketIsSpent() throws Exception {
+        StandInServer own = StandIn.own();
+        try {
+            StandIn.signIn("u1003"); // seed: one film ticket, no VIP
+            UserPayVideoActivity vip = Robolectric.buildActivity(UserPayVideoActivity.class).setup().get();
+            StandIn.idleUntil(() -> vip.getSupportFragmentManager().getFragments().size() > 1);
+            vip.selectCategory("opera");
+            RecyclerView[] films = new RecyclerView[1];
+            StandIn.idleUntil(() -> {
+                for (Fragment f : vip.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof VipVideoCategoryFragment && f.getUserVisibleHint() && f.getView() != null) {
+                        films[0] = ((WqRecyclerView) f.getView().findViewById(R.id.vip_video_list_view)).getRecyclerView();
+                    }
+                }
+                return films[0] != null && films[0].getChildCount() > 0;
+            });
+            CardRecyclerAdapter adapter = (CardRecyclerAdapter) films[0].getAdapter();
+            assertTrue(adapter.getHeaderCount() == 0 && "o01".equals(adapter.getList().get(0).video.wid));
+            films[0].getChildAt(0).performClick();
+
+            controller = Robolectric.buildActivity(PlayActivity.class, shadowOf(vip).getNextStartedActivity()).setup();
+            StandIn.idleUntil(() -> controller.get().playerHelper != null);
+            PlayView playView = controller.get().playerHelper.getPlayView();
+            StandIn.idleUntil(() -> StandIn.find(playView, PlayTicketConfirmView.class) != null
+                    && StandIn.find(playView, PlayTicketConfirmView.class).isShown());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertFalse(playView.isPlayerReady());
+
+            StandIn.find(playView, PlayTicketConfirmView.class).findViewById(R.id.tv_ticket_apply).performClick();
+            StandIn.idleUntil(playView::isPlayerReady);
+            assertTrue(playView.getCurrentVideoUrl(), playView.getCurrentVideoUrl().contains("media/o01.mp4"));
+        } finally {
+            own.stop();
+        }
     }
 
     @Test

@@ -276,11 +276,12 @@ public class DlnaHelper {
     }
 
     /**
-     * isShooting is cleared even when no device is selected; an exception while sending Stop is
-     * swallowed.
+     * isShooting is cleared and the position polling ends even when no device is selected; an
+     * exception while sending Stop is swallowed.
      */
     public void stop() {
         isShooting = false;
+        mHandle.removeMessages(13);
         if (this.mTargetDeviceItem != null) {
             try {
                 Service<?, ?> service = mTargetDeviceItem.getDevice()
@@ -482,8 +483,8 @@ public class DlnaHelper {
                 case 13:
                     getPositionInfo();
                     // Each tick sends one query without waiting for the previous reply. The loop
-                    // ends only when isExit is set or message 13 is removed (track end, failure 0
-                    // or release).
+                    // ends only when isExit is set or message 13 is removed (track end, stop,
+                    // failure 0 or release).
                     if (!isExit) {
                         sendEmptyMessageDelayed(13, 500);
                     }

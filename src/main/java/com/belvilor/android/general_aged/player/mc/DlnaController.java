@@ -135,7 +135,6 @@ public class DlnaController extends LinearLayout implements DlnaHelper.DlnaContr
         progressSec = playTime;
         seekBar.setMax(totalTime);
         seekBar.setProgress(playTime);
-        stateView.setText(R.string.dlna_shooting);
     }
 
     @Override

@@ -19,8 +19,8 @@ public abstract class BasePlayFragment extends BaseAdFragment {
 
     public abstract List<Snap> getRelatedSnaps();
 
-    /** Whether the page consumed back; the screen handles it otherwise. */
+    /** Whether back goes on to the screen: false when the page consumed it. */
     public boolean onBackPressed() {
-        return false;
+        return true;
     }
 }

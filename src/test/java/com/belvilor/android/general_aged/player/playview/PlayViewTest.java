@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -156,13 +158,13 @@ public class PlayViewTest {
         assertArrayEquals(new float[]{0.25f, 0.75f}, seekBar.getPointList(), 0.001f);
     }
 
-    @Test
-    public void theTvButtonCastsTheVideoAndExitResumesAtTheTvPosition() throws Exception {
-        System.setProperty("standin.dlna.renderer", "Living room TV");
+    /** Plays the video, then picks the TV from the TV button's device list. */
+    private StandInRenderer castTo(String tvName, Video video) {
+        System.setProperty("standin.dlna.renderer", tvName);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AndroidUpnpServiceImpl.class),
                 Robolectric.setupService(AndroidUpnpServiceImpl.class).onBind(null));
-        open(video("w6", "http://127.0.0.1:9/w6.mp4?duration=120"));
+        open(video);
         StandIn.idleUntil(() -> playView.isPlayerReady());
 
         playView.showSpeedView();
@@ -170,7 +172,12 @@ public class PlayViewTest {
         ListView devices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.device_listview);
         StandIn.idleUntil(() -> !DlnaHelper.getInstance().mDeviceItems.isEmpty());
         devices.performItemClick(null, 1, 0);
-        StandInRenderer tv = StandInRenderer.fromSetting();
+        return StandInRenderer.fromSetting();
+    }
+
+    @Test
+    public void theTvButtonCastsTheVideoAndExitResumesAtTheTvPosition() throws Exception {
+        StandInRenderer tv = castTo("Living room TV", video("w6", "http://127.0.0.1:9/w6.mp4?duration=120"));
         StandIn.idleUntil(() -> "PLAYING".equals(tv.getTransportState()));
         assertEquals("http://127.0.0.1:9/w6.mp4?duration=120", tv.getUri());
 
@@ -183,10 +190,33 @@ public class PlayViewTest {
                 .getChildAt(0)).getChildAt(2);
         assertEquals(120, progress.getMax());
         assertTrue("at " + progress.getProgress(), progress.getProgress() >= 8 && progress.getProgress() < 12);
+        labelled((ViewGroup) playView.findViewById(R.id.rlayout_dlna_tv), "全屏").performClick();
+        assertEquals(0, playView.getPlayMode());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         labelled((ViewGroup) playView.findViewById(R.id.rlayout_dlna_tv), "退出投屏").performClick();
         StandIn.idleUntil(() -> playView.isPlayerReady() && playView.getCurrentPosition() > 0);
         long position = playView.getCurrentPosition();
         assertTrue("at " + position, position >= 8000 && position < 12000);
+        // No more position queries go to the TV.
+        assertFalse(((Handler) ReflectionHelpers.getField(DlnaHelper.getInstance(), "mHandle")).hasMessages(13));
+    }
+
+    @Test
+    public void aTvThatRefusesPlayLeavesTheFailureOnThePanel() {
+        System.setProperty("standin.dlna.refuse", "Play");
+        try {
+            StandInRenderer tv = castTo("Kitchen TV", video("w8", "http://127.0.0.1:9/w8.mp4?duration=120"));
+            ViewGroup panel = (ViewGroup) playView.findViewById(R.id.rlayout_dlna_tv);
+            StandIn.idleUntil(() -> labelled(panel, "电视播放失败") != null);
+            // Position reports go on arriving; the panel keeps the failure.
+            for (int i = 0; i < 6; i++) {
+                play(500);
+            }
+            assertTrue(labelled(panel, "电视播放失败") != null);
+            assertEquals("STOPPED", tv.getTransportState());
+        } finally {
+            System.clearProperty("standin.dlna.refuse");
+        }
     }
 
     @Test
