@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import com.belvilor.android.general_aged.content.CardContent;
 import com.belvilor.android.general_aged.ui.card.AbstractCard;
 import com.belvilor.android.general_aged.ui.card.CardRankUserView;
+import com.belvilor.android.general_aged.ui.card.CardSnapView;
 import com.belvilor.android.general_aged.ui.card.CardWapEnterView;
 import com.belvilor.android.general_aged.ui.card.CardWaquBigAdView;
 import com.belvilor.android.general_aged.ui.card.CardWaquSmallAdView;
@@ -16,8 +17,8 @@ import com.belvilor.android.general_aged.ui.card.RVCard.CardEmptyView;
 import com.belvilor.android.general_aged.ui.fragments.BaseAdFragment;
 
 /**
- * Cards of a ListView page by card type (ct): videos, the app's own ads (big for ad_type 1, else
- * small), H5 entrances and the weather; any other type takes no space.
+ * Cards of a ListView page by card type (ct): videos, snaps, the app's own ads (big for ad_type 1,
+ * else small), H5 entrances and the weather; any other type takes no space.
  */
 public class CardListAdapter extends BaseCardAdapter<CardContent.Card> {
 
@@ -28,6 +29,7 @@ public class CardListAdapter extends BaseCardAdapter<CardContent.Card> {
     private static final int TYPE_WAP_ENTER = 4;
     private static final int TYPE_WEATHER = 5;
     private static final int TYPE_RANK_USER = 6;
+    private static final int TYPE_SNAP = 7;
 
     private AbsListView absView;
 
@@ -47,7 +49,7 @@ public class CardListAdapter extends BaseCardAdapter<CardContent.Card> {
 
     @Override
     public int getCardTypeCount() {
-        return 7;
+        return 8;
     }
 
     @Override
@@ -63,6 +65,8 @@ public class CardListAdapter extends BaseCardAdapter<CardContent.Card> {
             return TYPE_WEATHER;
         } else if (CardContent.CARD_TYPE_RANK_USER.equals(ct)) {
             return TYPE_RANK_USER;
+        } else if (CardContent.CARD_TYPE_SNAP.equals(ct)) {
+            return TYPE_SNAP;
         }
         return TYPE_EMPTY;
     }
@@ -88,6 +92,9 @@ public class CardListAdapter extends BaseCardAdapter<CardContent.Card> {
                 break;
             case TYPE_RANK_USER:
                 card = new CardRankUserView(mContext, mRefer);
+                break;
+            case TYPE_SNAP:
+                card = new CardSnapView(mContext, mRefer);
                 break;
             default:
                 card = new CardEmptyView(mContext, mRefer);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.belvilor.android.framework.store.dao.TopicDao;
 import com.belvilor.android.framework.store.model.PlayList;
 import com.belvilor.android.framework.store.model.Topic;
 import com.belvilor.android.framework.store.model.Video;
@@ -8,8 +7,8 @@ import com.belvilor.android.general_aged.R;
 import com.belvilor.android.general_aged.ui.PlayActivity;
 
 /**
- * Offers to follow the topic of the video playing; following saves it as liked in the local
- * topic table, which the topic screens read, and tells the player to refresh its topic view.
+ * Offers to follow the topic of the video playing; following goes through TopicAttendHelper, as
+ * on the topic screens, and tells the player to refresh its topic view.
  */
 public class TopicHelper {
 
@@ -28,8 +27,7 @@ public class TopicHelper {
         dialog.setMessage("关注话题「" + (topic.name == null ? "" : topic.name) + "」，以后常看同类视频？");
         dialog.setPositiveButton("关注", v -> {
             dialog.dismiss();
-            topic.liked = true;
-            DaoManager.getDao(TopicDao.class).saveOrUpdate(topic);
+            TopicAttendHelper.attend(topic, false, true, null, refer, "", true);
             activity.sendBroadcast(new android.content.Intent("action_save_topic"));
             EventTracker.getInstance().track("btncli", new String[]{"refer:" + refer, "type:topic_follow",
                     "tid:" + topic.cid, "wid:" + video.wid, "qdid:" + (playList == null ? "" : playList.id)});

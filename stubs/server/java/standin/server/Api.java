@@ -97,8 +97,26 @@ final class Api {
             throw new HttpError(404, "no endpoint " + r.path);
         }
         synchronized (this) {
-            return Reply.json(route.apply(r));
+            return Reply.json(followState(r, route.apply(r)));
         }
+    }
+
+    /**
+     * A reply's topic list with the user's follow state: a followed topic has status 1, liked and
+     * its place (seq) in the user's order, any other status 0.
+     */
+    private JsonObject followState(Req r, JsonObject reply) {
+        JsonArray topics = reply.has("topics") ? reply.getAsJsonArray("topics") : new JsonArray();
+        List<JsonElement> liked = topics.isEmpty() ? null : list(state(user(r)), "likedTopics").asList();
+        for (int i = 0; i < topics.size(); i++) {
+            JsonObject topic = copy(topics.get(i).getAsJsonObject());
+            int seq = liked.indexOf(topic.get("cid"));
+            topic.addProperty("status", seq < 0 ? 0 : 1);
+            topic.addProperty("liked", seq >= 0);
+            topic.addProperty("seq", Math.max(0, seq));
+            topics.set(i, topic);
+        }
+        return reply;
     }
 
     synchronized List<JsonObject> events() {

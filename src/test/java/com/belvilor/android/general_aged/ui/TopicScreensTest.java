@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.belvilor.android.framework.session.Session;
 import com.belvilor.android.framework.store.dao.TopicDao;
+import com.belvilor.android.framework.store.model.Topic;
 import com.belvilor.android.general_aged.R;
 import com.belvilor.android.general_aged.content.CardContent;
 import com.belvilor.android.general_aged.ui.extendviews.TopicView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -34,7 +36,7 @@ import unnamed.ApiUrls;
 import unnamed.DaoManager;
 import unnamed.StandIn;
 
-/** The topics tab's screens: a topic's own page, following from the tab, and the way to edit mode. */
+/** The topics tab's screens: a topic's own page, following from the tab or the player, and the way to edit mode. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicScreensTest {
 
@@ -88,6 +90,33 @@ public class TopicScreensTest {
         detail.mTitleBar.attendButton.performClick();
         assertFalse(dao.isLiked("dance"));
         StandIn.idleUntil(() -> !liked().contains("dance"));
+    }
+
+    @Test
+    public void topicsFollowedFromTheTabOrThePlayerStayFollowed() {
+        UserTopicActivity tab = topicTab(3);
+        row(tab, R.id.ll_recom_topics, 1).likeButton.performClick();
+        StandIn.idleUntil(() -> liked().contains("dance") && row(tab, R.id.ll_topic_list_view, 0) != null);
+        // its page saves the topics the server lists with it, followed as the user follows them
+        row(tab, R.id.ll_topic_list_view, 0).performClick();
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
+                shadowOf(tab).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) detail.findViewById(R.id.list);
+        StandIn.idleUntil(() -> list.getAdapter().getCount() > 0);
+        TopicDao dao = DaoManager.getDao(TopicDao.class);
+        assertEquals("dance", dao.getAll().get(0).cid); // the user's topics (我的专题)
+
+        // the player's prompt follows on the server too
+        PlayActivity player = Robolectric.buildActivity(PlayActivity.class,
+                new Intent().putExtra("wid", "w1007")).setup().get();
+        StandIn.idleUntil(() -> player.getVideo() != null);
+        Topic opera = new Topic();
+        opera.cid = "opera";
+        opera.name = "戏曲";
+        player.showTopicDialog(opera, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        StandIn.idleUntil(() -> liked().contains("opera"));
+        assertEquals(2, dao.getAll().size());
     }
 
     /** The user's followed topics on the server. */

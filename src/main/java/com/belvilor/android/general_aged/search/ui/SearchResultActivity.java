@@ -70,6 +70,10 @@ public class SearchResultActivity extends BaseActivity implements TopicLikedList
         return "psresult_all";
     }
 
+    public String getKeyword() {
+        return keyword;
+    }
+
     /** Where the search came from: the refer of the screen that opened it. */
     public String getSource() {
         return mSourceRefer;

@@ -26,18 +26,28 @@ public class SearchResultPlayTest {
     public void onlyMatchingVideosAreListedAndOneOpensThePlayer() {
         StandIn.use();
         SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class,
-                new Intent().putExtra("keyword", "段")).setup().get();
+                new Intent().putExtra("keyword", "正")).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.list);
         StandIn.idleUntil(() -> list.getAdapter().getCount() > 0);
 
-        // 黄梅戏 天仙配选段 and 京剧 锁麟囊唱段; the six other seed titles lack the word
+        // 护膝走路的正确姿势 and 小苹果 正反面演示; the six other seed titles lack the word
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("w1007", ((CardContent.Card) list.getAdapter().getItem(0)).video.wid);
-        assertEquals("w1008", ((CardContent.Card) list.getAdapter().getItem(1)).video.wid);
+        assertEquals("w1003", ((CardContent.Card) list.getAdapter().getItem(0)).video.wid);
+        assertEquals("w1005", ((CardContent.Card) list.getAdapter().getItem(1)).video.wid);
 
-        list.getAdapter().getView(1, null, list).performClick();
+        list.getAdapter().getView(0, null, list).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("w1008", ((Video) play.getSerializableExtra("extra_video")).wid);
+        assertEquals("w1003", ((Video) play.getSerializableExtra("extra_video")).wid);
+
+        // The player's list (of a video in no playlist or episodes) is the same search's results.
+        long searches = searches();
+        Robolectric.buildActivity(PlayActivity.class, play).setup();
+        StandIn.idleUntil(() -> searches() > searches);
+        assertEquals("正", StandIn.last("v5/search/srchv2.json").get("q"));
+    }
+
+    private static long searches() {
+        return StandIn.use().requests().stream().filter(r -> r.path.equals("v5/search/srchv2.json")).count();
     }
 }

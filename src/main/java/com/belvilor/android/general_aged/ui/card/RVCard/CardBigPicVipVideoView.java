@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belvilor.android.framework.store.model.Video;
 import com.belvilor.android.general_aged.R;
 import com.belvilor.android.general_aged.content.CardContent;
+import com.belvilor.android.general_aged.search.ui.SearchResultActivity;
 import com.belvilor.android.general_aged.ui.PlayActivity;
 
 import unnamed.CommonUtils;
@@ -82,7 +83,9 @@ public class CardBigPicVipVideoView extends RVAbstractCard implements View.OnCli
             });
             dialog.showAt(v);
         } else if (mCard != null && mCard.video != null) {
-            PlayActivity.startWithCard(mContext, mCard, mPosition, getCardRefer(), getReferCid(), "", "");
+            // A search result's player steps through the results of the same keyword.
+            String query = mContext instanceof SearchResultActivity ? ((SearchResultActivity) mContext).getKeyword() : "";
+            PlayActivity.startWithCard(mContext, mCard, mPosition, getCardRefer(), getReferCid(), query, "");
         }
     }
 }
