@@ -168,6 +168,9 @@ public class ApiUrls {
     public String newPersonInfoUrl = getApiHost() + "live/user/getNewPersonInfo.json";
     public String liveTopicsUrl = getApiHost() + "live/session/live_topics.json";
     public String updateInfoUrl = getApiHost() + "v4/user/updateInfo.json";
+    /** WeChat's account service: a sign-in code's token, then the account it names. */
+    public String wxAccessTokenUrl = getWxApiUrl() + "sns/oauth2/access_token";
+    public String wxUserInfoUrl = getWxApiUrl() + "sns/userinfo";
     public String deletePhotoUrl = getApiHost() + "live/photoAlbum/deletePhoto.json";
     public String agedAdUrl = getApiHost() + "adv4/play/agedAd.json";
     public String sensitiveWordUrl = getStaticUrl() + "live/sensitive_word.json";
@@ -264,6 +267,10 @@ public class ApiUrls {
             return wakuApiUrl;
         }
         return fallbackHostUrl;
+    }
+
+    public String getWxApiUrl() {
+        return Prefs.getString("url_wx_api", "https://api.weixin.qq.com/");
     }
 
     public String getFeedbackUrl() {

@@ -55,8 +55,8 @@ final class Api {
         routes.put("v4/user/subIndicatorRT.json", this::poll);
         routes.put("v4/user/uploadPushInfo.json", r -> keep(r, "push"));
         routes.put("v4/user/updateLocationInfo.json", r -> keep(r, "location"));
-        routes.put("v4/user/updateInfo.json", r -> keep(r, "deviceInfo"));
-        routes.put("gold/user/bindMasterCode.json", r -> keep(r, "masterCode"));
+        routes.put("v4/user/updateInfo.json", this::updateInfo);
+        routes.put("gold/user/bindMasterCode.json", this::bindMasterCode);
         routes.put("gold/task/share.json", r -> keep(r, "lastShare"));
         routes.put("v4/user/updateprofile.json", this::updateProfile);
         routes.put("v4/user/syncPlayHistory.json", this::syncPlayHistory);
@@ -230,6 +230,27 @@ final class Api {
         }
         added.forEach(history::add);
         return obj("success", true);
+    }
+
+    /** The user's record takes the posted profile fields. */
+    private JsonObject updateInfo(Req r) {
+        JsonObject user = user(r);
+        for (String field : new String[]{"profile", "nickName", "picAddress", "signature", "gender"}) {
+            if (r.params.containsKey(field)) {
+                user.addProperty(field, r.get(field));
+            }
+        }
+        return obj("success", true);
+    }
+
+    /** Binds a master's invitation code that a user holds; any other code is refused. */
+    private JsonObject bindMasterCode(Req r) {
+        for (JsonElement u : db.getAsJsonArray("users")) {
+            if (!r.get("masterCode").isEmpty() && r.get("masterCode").equals(str(u.getAsJsonObject(), "inviteCode"))) {
+                return keep(r, "masterCode");
+            }
+        }
+        return obj("success", false, "msg", "邀请码不存在");
     }
 
     private JsonObject updateProfile(Req r) {

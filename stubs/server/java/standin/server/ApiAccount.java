@@ -1,10 +1,12 @@
 /*
  * The stand-in backend's account endpoints (registered from Api): SMS codes and phone login or
- * binding, third-party login, the account-safety bindings, the Alipay auth page and logout.
+ * binding, third-party login, the account-safety bindings, the Alipay auth request and logout;
+ * and WeChat's account service, which turns a WeChat sign-in code into the account.
  * WeChat/Alipay binding itself is ApiMoney's (gold/user/bind*Account.json).
  */
 package standin.server;
 
+import static standin.server.Api.copy;
 import static standin.server.Api.obj;
 import static standin.server.Api.state;
 import static standin.server.Api.str;
@@ -42,8 +44,12 @@ final class ApiAccount {
         routes.put("v4/user/login.json", this::thirdPartyLogin);
         routes.put("v4/user/logout.json", this::logout);
         routes.put("gold/user/getSecurity.json", this::security);
+        // the auth request the Alipay app signs in for; its target is the user
         routes.put("gold/user/getAlipayAuthUrl.json", r -> obj("success", true,
-                "alipayAuthUrl", api.base + "alipay/auth.html?uid=" + str(api.user(r), "uid")));
+                "alipayAuthUrl", "apiname=com.alipay.account.auth&target_id=" + str(api.user(r), "uid")));
+        // WeChat's account service (its sns API)
+        routes.put("sns/oauth2/access_token", this::wechatToken);
+        routes.put("sns/userinfo", this::wechatAccount);
         // for tests: the code a phone would have received (a stand-in device gets no SMS)
         routes.put("standin/smsCode.json", r -> obj("code", codes.get(r.get("phoneNumber"))));
     }
@@ -98,6 +104,35 @@ final class ApiAccount {
         JsonObject info = api.publicUser(user);
         info.remove("thirdPartyId");
         return info;
+    }
+
+    /**
+     * WeChat's account service, token step: a sign-in code of the stand-in WeChat is the openid of
+     * one of the seed's wechatAccounts; any other code is refused as WeChat refuses it.
+     */
+    private JsonObject wechatToken(Req r) {
+        JsonObject account = wechatAccountOf(r.get("code"));
+        return account == null ? obj("errcode", 40029, "errmsg", "invalid code")
+                : obj("access_token", "at-" + str(account, "openid"), "expires_in", 7200, "openid", str(account, "openid"),
+                "unionid", str(account, "unionid"), "scope", "snsapi_userinfo");
+    }
+
+    /** WeChat's account service, account step: the account of a token from wechatToken. */
+    private JsonObject wechatAccount(Req r) {
+        JsonObject account = wechatAccountOf(r.get("openid"));
+        if (account == null || !r.get("access_token").equals("at-" + r.get("openid"))) {
+            return obj("errcode", 40001, "errmsg", "invalid credential");
+        }
+        return api.absolute(copy(account), "headimgurl");
+    }
+
+    private JsonObject wechatAccountOf(String openid) {
+        for (JsonElement a : db.getAsJsonArray("wechatAccounts")) {
+            if (!openid.isEmpty() && openid.equals(str(a.getAsJsonObject(), "openid"))) {
+                return a.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private JsonObject logout(Req r) {

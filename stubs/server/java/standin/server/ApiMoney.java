@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -158,20 +159,23 @@ final class ApiMoney {
         return list(user, "details");
     }
 
-    /** The user's bean or money details (type), newest first, paged by start/size, with the totals. */
+    /**
+     * The user's bean or money details (type), newest first, paged by start/size, with the balance,
+     * both yesterday's figures and the wallet's share text.
+     */
     private JsonObject pocket(Req r) {
         JsonObject user = api.user(r);
         String type = r.get("type").isEmpty() ? "bean" : r.get("type");
         List<JsonObject> rows = new ArrayList<JsonObject>();
-        BigDecimal yesterday = BigDecimal.ZERO;
+        Map<String, BigDecimal> yesterday = new HashMap<String, BigDecimal>();
         long since = System.currentTimeMillis() - DAY;
         for (JsonElement e : details(user)) {
             JsonObject d = e.getAsJsonObject();
             if (type.equals(str(d, "type"))) {
                 rows.add(d);
-                if (d.get("created").getAsLong() > since && d.get("num").getAsString().matches("\\+?[0-9.]+")) {
-                    yesterday = yesterday.add(new BigDecimal(d.get("num").getAsString().replace("+", "")));
-                }
+            }
+            if (d.get("created").getAsLong() > since && d.get("num").getAsString().matches("\\+?[0-9.]+")) {
+                yesterday.merge(str(d, "type"), new BigDecimal(d.get("num").getAsString().replace("+", "")), BigDecimal::add);
             }
         }
         rows.sort((a, b) -> Long.compare(b.get("created").getAsLong(), a.get("created").getAsLong()));
@@ -181,7 +185,9 @@ final class ApiMoney {
         JsonObject wallet = user.getAsJsonObject("wallet");
         reply.addProperty("success", true);
         reply.addProperty("money", str(wallet, "money"));
-        reply.addProperty("yesterday" + ("bean".equals(type) ? "Bean" : "Money"), yesterday.toPlainString());
+        reply.addProperty("yesterdayBean", yesterday.getOrDefault("bean", BigDecimal.ZERO).toPlainString());
+        reply.addProperty("yesterdayMoney", yesterday.getOrDefault("money", BigDecimal.ZERO).toPlainString());
+        reply.addProperty("shareDocument", str(db.getAsJsonObject("makeMoney"), "walletShare"));
         return reply;
     }
 
@@ -202,9 +208,15 @@ final class ApiMoney {
         if (!user.has("accounts")) {
             user.add("accounts", new JsonObject());
         }
-        String name = r.get("nickName").isEmpty() ? r.get(key) : r.get("nickName");
+        // an Alipay auth code ("target:account", see AuthTask's stand-in) names the account signed
+        // in for the user's own auth request, as Alipay's token service would
+        String[] code = r.get("authCode").split(":", 2);
+        if ("alipay".equals(account) && (code.length < 2 || !code[0].equals(str(user, "uid")))) {
+            return obj("success", false, "msg", "支付宝授权无效");
+        }
+        String name = "alipay".equals(account) ? code[1] : r.get("nickName").isEmpty() ? r.get(key) : r.get("nickName");
         user.getAsJsonObject("accounts").addProperty(account, name);
-        return obj("success", true, "account", name, "nickName", r.get("nickName"), "avatar", r.get("avatar"));
+        return obj("success", true, "account", name, "nickName", name, "avatar", r.get("avatar"));
     }
 
     /**

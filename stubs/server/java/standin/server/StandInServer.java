@@ -79,11 +79,11 @@ public class StandInServer {
         return api.base;
     }
 
-    /** The app's prefs that ApiUrls reads its hosts from, pointing at this server. */
+    /** The app's prefs that ApiUrls reads its hosts (WeChat's account service's too) from, pointing at this server. */
     public Map<String, String> appPrefs() {
         Map<String, String> prefs = new LinkedHashMap<String, String>();
         for (String key : new String[]{"url_waqu_api", "url_feedback_api", "url_op_api", "url_static_api",
-                "url_img_api", "url_picstat_api", "url_app_update_api", "url_m_api", "url_wap_api"}) {
+                "url_img_api", "url_picstat_api", "url_app_update_api", "url_m_api", "url_wap_api", "url_wx_api"}) {
             prefs.put(key, baseUrl());
         }
         prefs.put("url_stat_api", baseUrl() + STAT_PREFIX);

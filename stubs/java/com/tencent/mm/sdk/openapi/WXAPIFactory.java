@@ -1,7 +1,8 @@
 // Stand-in for the WeChat SDK's API factory (WeChat itself cannot be had). The stand-in WeChat is
 // always there; it takes a request of a registered app and answers at once, as WeChat does after
 // the user confirms: it opens the app's <package>.wxapi.WXEntryActivity with the answer. A share
-// succeeds; a sign-in returns the code of the stand-in WeChat user (STANDIN_USER).
+// succeeds; a sign-in returns the code of the stand-in WeChat user (STANDIN_USER), which WeChat's
+// account service (the stand-in server's sns routes) knows by that openid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;

@@ -18,6 +18,7 @@ import com.belvilor.android.framework.store.model.Message;
 import com.belvilor.android.general_aged.R;
 import com.belvilor.android.general_aged.wxapi.WXEntryActivity;
 
+import com.alipay.sdk.app.AuthTask;
 import com.google.gson.JsonParser;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -37,7 +38,7 @@ import unnamed.DbMigration;
 import unnamed.StandIn;
 import unnamed.UserHelper;
 
-/** Phone login, phone and WeChat binding in account safety, logout, and the web page bridge's account calls. */
+/** Phone login, phone, WeChat and Alipay binding in account safety, logout, and the web page bridge's account calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowsTest {
 
@@ -129,6 +130,16 @@ public class AccountFlowsTest {
         StandIn.idleUntil(() -> "微信用户".equals(((TextView) safe.findViewById(R.id.tv_bind_wechat)).getText().toString()));
         assertEquals(WXAPIFactory.STANDIN_USER, StandIn.last("gold/user/bindWechatAccount.json").get("thirdPartyId"));
         assertTrue(StandIn.fetch("gold/user/getSecurity.json?uid=u1002").contains("\"wechat\":\"微信用户\""));
+    }
+
+    @Test
+    public void boundAlipayNamesItsAccountInAccountSafety() {
+        StandIn.signIn("u1002"); // seed: Alipay not bound
+        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+        safe.findViewById(R.id.rl_bind_alipay).performClick();
+        // the stand-in Alipay app signs its account in for the server's auth request
+        StandIn.idleUntil(() -> AuthTask.STANDIN_ACCOUNT.equals(((TextView) safe.findViewById(R.id.tv_bind_alipay)).getText().toString()));
+        assertTrue(StandIn.fetch("gold/user/getSecurity.json?uid=u1002").contains("\"alipay\":\"" + AuthTask.STANDIN_ACCOUNT + "\""));
     }
 
     @Test

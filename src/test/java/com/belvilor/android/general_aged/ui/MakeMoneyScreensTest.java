@@ -1,11 +1,13 @@
 package com.belvilor.android.general_aged.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.StandInServer;
 import unnamed.CardRecyclerAdapter;
 import unnamed.StandIn;
 import unnamed.WithdrawRequest;
@@ -109,6 +113,30 @@ public class MakeMoneyScreensTest {
         WalletContent.Detail newest = (WalletContent.Detail) rows.getItem(0);
         assertEquals("提现到支付宝", newest.remark);
         assertEquals("-5", newest.num);
+        // the money view keeps yesterday's beans, and the share bar shows the server's text
+        assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_yesterday_gold_count)).getText().toString());
+        assertEquals("邀请好友一起看视频，赚零钱", ((TextView) wallet.findViewById(R.id.tv_wallet_bottom_tip)).getText().toString());
+    }
+
+    @Test
+    public void anInvitationCodeBindsOnlyWhenAUserHoldsIt() throws Exception {
+        StandInServer own = StandIn.own();
+        try {
+            StandIn.signIn("u1003");
+            InvitationCodeActivity screen = Robolectric.buildActivity(InvitationCodeActivity.class).setup().get();
+            EditText code = (EditText) screen.findViewById(R.id.et_invitation_code);
+            code.setText("NOBODY7");
+            screen.findViewById(R.id.tv_commit).performClick();
+            StandIn.idleUntil(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(screen.isFinishing());
+
+            code.setText("WQ1001"); // u1001's
+            screen.findViewById(R.id.tv_commit).performClick();
+            StandIn.idleUntil(screen::isFinishing);
+            assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        } finally {
+            own.stop();
+        }
     }
 
     @Test

@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.alipay.sdk.app.AuthTask;
 import com.belvilor.android.general_aged.content.AuthInfoContent;
+
+import java.util.Map;
 
 import unnamed.ApiError;
 import unnamed.ApiRequest;
@@ -19,7 +22,7 @@ import unnamed.WeChatShare;
 /**
  * Signs the user in with WeChat ("02") or Alipay ("04") and hands the account to the listener.
  * WeChat answers through the app's wxapi.WXEntryActivity, which passes the sign-in code on under
- * ACTION_WX_AUTH.
+ * ACTION_WX_AUTH; WeChat's account service turns the code into the account.
  */
 public class AuthHandler {
 
@@ -34,7 +37,7 @@ public class AuthHandler {
         if ("02".equals(snsType)) {
             authWechat(activity, listener);
         } else if ("04".equals(snsType)) {
-            authAlipay(listener);
+            authAlipay(activity, listener);
         } else {
             listener.authFail(ERR_AUTH);
         }
@@ -55,25 +58,71 @@ public class AuthHandler {
                     listener.authFail(intent.getIntExtra(EXTRA_ERR_CODE, ERR_AUTH));
                     return;
                 }
-                // WeChat's own user-info service cannot be had: the code names the account.
-                AuthUserInfo info = new AuthUserInfo();
-                info.type = "02";
-                info.snsId = code;
-                info.unionid = code;
-                info.token = code;
-                info.nickname = "微信用户";
-                info.profileUrl = "";
-                listener.authSuccess(info);
+                RequestParams params = new RequestParams();
+                params.clearParams();
+                params.addParam("code", code);
+                params.addParam("grant_type", "authorization_code");
+                fetchWechat(ApiUrls.getInstance().buildUrl(params.getParams(), ApiUrls.getInstance().wxAccessTokenUrl), listener,
+                        token -> {
+                            RequestParams user = new RequestParams();
+                            user.clearParams();
+                            user.addParam("access_token", token.access_token);
+                            user.addParam("openid", token.openid);
+                            fetchWechat(ApiUrls.getInstance().buildUrl(user.getParams(), ApiUrls.getInstance().wxUserInfoUrl), listener,
+                                    account -> {
+                                        AuthUserInfo info = new AuthUserInfo();
+                                        info.type = "02";
+                                        info.snsId = account.openid;
+                                        info.unionid = account.unionid;
+                                        info.token = token.access_token;
+                                        info.nickname = account.nickname;
+                                        info.profileUrl = account.headimgurl;
+                                        listener.authSuccess(info);
+                                    });
+                        });
             }
         }, new IntentFilter(ACTION_WX_AUTH));
         WeChatShare.requestAuth();
     }
 
+    private interface WeChatAnswer {
+        void accept(WeChatAccount answer);
+    }
+
+    /** One request to WeChat's account service; an answer without an openid is a refusal. */
+    private void fetchWechat(String url, OnAuthListener listener, WeChatAnswer next) {
+        new ApiRequest<WeChatAccount>() {
+            @Override
+            protected String generalUrl() {
+                return url;
+            }
+
+            @Override
+            protected void onSuccess(WeChatAccount result) {
+                if (result == null || StringUtils.isEmpty(result.openid)) {
+                    listener.authFail(ERR_AUTH);
+                } else {
+                    next.accept(result);
+                }
+            }
+
+            @Override
+            protected void onError(int errorCode, ApiError error) {
+                listener.authFail(errorCode);
+            }
+
+            @Override
+            protected void onAuthFailure(int errorCode) {
+                listener.authFail(errorCode);
+            }
+        }.start(WeChatAccount.class);
+    }
+
     /**
-     * The server gives the Alipay auth request; the Alipay app cannot be had, so its answer is the
-     * auth code of the account signed in there, which the server binds.
+     * The server gives the Alipay auth request; Alipay's AuthTask (blocking, so off the main
+     * thread) answers with the auth code of the account signed in there, which the server binds.
      */
-    private void authAlipay(OnAuthListener listener) {
+    private void authAlipay(Activity activity, OnAuthListener listener) {
         new ApiRequest<AuthInfoContent>() {
             @Override
             protected String generalUrl() {
@@ -86,10 +135,24 @@ public class AuthHandler {
                     listener.authFail(ERR_AUTH);
                     return;
                 }
-                AuthUserInfo info = new AuthUserInfo();
-                info.type = "04";
-                info.token = "alipay_standin_user";
-                listener.authSuccess(info);
+                new Thread(() -> {
+                    Map<String, String> answer = new AuthTask(activity).authV2(result.alipayAuthUrl, true);
+                    String code = "";
+                    for (String field : String.valueOf(answer.get("result")).split("&")) {
+                        code = field.startsWith("auth_code=") ? field.substring("auth_code=".length()) : code;
+                    }
+                    String authCode = "9000".equals(answer.get("resultStatus")) ? code : "";
+                    activity.runOnUiThread(() -> {
+                        if (StringUtils.isEmpty(authCode)) {
+                            listener.authFail(ERR_AUTH);
+                            return;
+                        }
+                        AuthUserInfo info = new AuthUserInfo();
+                        info.type = "04";
+                        info.token = authCode;
+                        listener.authSuccess(info);
+                    });
+                }).start();
             }
 
             @Override
