@@ -3,6 +3,7 @@ package com.belvilor.android.general_aged.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.StandIn;
 
-/** The rank screen: the week tab lists the week's rank, the total tab the total rank. */
+/** The rank screen: the week tab lists the week's rank, the total tab the total rank; a pull asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class RankListActivityTest {
 
@@ -45,5 +46,26 @@ public class RankListActivityTest {
         StandIn.idleUntil(() -> rows(activity, RankListActivity.TAB_ALL) == 3);
         assertEquals("100", StandIn.last("gold/rank/getTotalMoneyRank.json").get("size"));
         assertEquals(2, rows(activity, RankListActivity.TAB_WEEK));
+    }
+
+    @Test
+    public void aPullDownOnTheRankListAsksTheServerAgain() {
+        StandIn.use();
+        RankListActivity activity = Robolectric.buildActivity(RankListActivity.class).setup().get();
+        StandIn.idleUntil(() -> rows(activity, RankListActivity.TAB_WEEK) == 2);
+        long asked = weekRankRequests();
+
+        ListView list = (ListView) activity.findViewById(R.id.home_list);
+        float pull = 200 * activity.getResources().getDisplayMetrics().density;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, step[0], 10, 10 + step[1] * pull, 0);
+            list.onTouchEvent(event);
+            event.recycle();
+        }
+        StandIn.idleUntil(() -> weekRankRequests() > asked);
+    }
+
+    private static long weekRankRequests() {
+        return StandIn.use().requests().stream().filter(r -> r.path.equals("gold/rank/getWeekMoneyRank.json")).count();
     }
 }

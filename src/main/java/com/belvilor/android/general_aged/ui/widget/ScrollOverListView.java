@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.belvilor.android.general_aged.R;
 
 /**
- * ListView with pull-to-refresh and load-more. Once setShowHeader is called, pulling the list
- * down at its top past a threshold calls OnPullDownListener.onRefresh, with a refreshing header
- * until refreshComplete. Whenever the last row comes into view with new rows, onMore is called;
+ * ListView with pull-to-refresh and load-more. With an OnPullDownListener set, pulling the list
+ * down at its top past a threshold calls its onRefresh, with a refreshing header until
+ * refreshComplete. Whenever the last row comes into view with new rows, onMore is called;
  * setShowFooter shows the "loading more" row, setHideFooter removes it.
  */
 public class ScrollOverListView extends ListView {
@@ -37,7 +37,6 @@ public class ScrollOverListView extends ListView {
 	private final TextView headerText;
 	private final FrameLayout footerLayout;
 	private final int threshold;
-	private boolean headerEnabled;
 	private boolean footerShown;
 	private int headerState = STATE_IDLE;
 	private float startY = -1;
@@ -65,9 +64,8 @@ public class ScrollOverListView extends ListView {
 		this.pullDownListener = listener;
 	}
 
-	/** Enables pull-to-refresh. */
+	/** Pull-to-refresh is on whenever a listener is set; pages call this to say they use it. */
 	public void setShowHeader() {
-		headerEnabled = true;
 	}
 
 	public void setShowFooter() {
@@ -134,7 +132,7 @@ public class ScrollOverListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (!headerEnabled || headerState == STATE_REFRESHING) {
+		if (pullDownListener == null || headerState == STATE_REFRESHING) {
 			return super.onTouchEvent(ev);
 		}
 		switch (ev.getActionMasked()) {

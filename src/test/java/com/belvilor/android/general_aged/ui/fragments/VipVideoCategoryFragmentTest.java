@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.belvilor.android.general_aged.R;
@@ -26,7 +27,7 @@ import java.util.List;
 import unnamed.CardRecyclerAdapter;
 import unnamed.StandIn;
 
-/** A VIP category page: switching to it loads its videos, a filter narrows them on the server. */
+/** A VIP category page: switching to it loads its videos, a filter narrows them on the server, the end loads more. */
 @RunWith(RobolectricTestRunner.class)
 public class VipVideoCategoryFragmentTest {
 
@@ -83,5 +84,19 @@ public class VipVideoCategoryFragmentTest {
         assertEquals(JsonParser.parseString("{\"地区\":\"香港\"}"),
                 JsonParser.parseString(StandIn.last("gold/recomm/homeVideo.json").get("filterJsonStr")));
         assertEquals(List.of("m03", "m04", "m10"), wids(activity));
+    }
+
+    @Test
+    public void scrollingACategoryToItsEndLoadsTheNextPage() {
+        UserPayVideoActivity activity = Robolectric.buildActivity(UserPayVideoActivity.class).setup().get();
+        StandIn.idleUntil(() -> activity.getSupportFragmentManager().getFragments().size() > 1);
+        activity.selectCategory("opera");
+        // The seed's opera category: 21 films, a page of 20 and one more.
+        StandIn.idleUntil(() -> wids(activity) != null && wids(activity).size() == 20);
+
+        RecyclerView list = ((WqRecyclerView) page(activity).findViewById(R.id.vip_video_list_view)).getRecyclerView();
+        list.scrollBy(0, 100000);
+        StandIn.idleUntil(() -> wids(activity).size() == 21);
+        assertEquals("20", StandIn.last("gold/recomm/homeVideo.json").get("start"));
     }
 }

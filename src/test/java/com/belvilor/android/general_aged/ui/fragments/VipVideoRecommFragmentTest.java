@@ -84,12 +84,12 @@ public class VipVideoRecommFragmentTest {
     @Test
     public void pagingContinuesFromLastPosAndStopsAtMinusOne() throws InterruptedException {
         UserPayVideoActivity activity = open();
-        // The seed's account card and 20 VIP videos: a page of 20, then one more with last_pos -1.
+        // The seed's account card and 33 VIP videos: a page of 20, then 14 more with last_pos -1.
         StandIn.idleUntil(() -> cards(activity) != null && cards(activity).size() >= 20);
         if (cards(activity).size() == 20) {
             page(activity).onMore();
         }
-        StandIn.idleUntil(() -> cards(activity).size() == 21);
+        StandIn.idleUntil(() -> cards(activity).size() == 34);
         assertEquals("20", StandIn.last("gold/recomm/homeVideo.json").get("start"));
 
         long pages = pageRequests();

@@ -1,18 +1,19 @@
 /*
  * Stands in for the vendored SmartRefreshLayout (scwang90), with the short member names the app
  * calls: a(listener) sets the refresh/load-more listener, a(boolean) enables load more, b(boolean)
- * enables refresh, e(boolean) enables auto load more at the bottom, j() starts a refresh, k() a
+ * enables refresh, e(boolean) enables loading more when the content (a RecyclerView) scrolls to
+ * its bottom (on unless turned off, as in the library), j() starts a refresh, k() a
  * load more, g()/h() finish them. A pull past the threshold on the content (first child) at its
  * top refreshes, at its bottom loads more; there is no header or footer art.
  */
 package com.belvilor.android.general_aged.ui.widget.verrefresh;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import unnamed.RefreshLayout;
@@ -23,7 +24,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private RefreshLoadListener listener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
-    private boolean enableAutoLoadMore;
+    private boolean enableAutoLoadMore = true;
     private boolean refreshing;
     private boolean loading;
 
@@ -32,11 +33,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float pullOffset;
     private boolean dragging;
 
-    private final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void onScrollChanged() {
-            View content = getContent();
-            if (enableAutoLoadMore && content != null && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
+        public void onScrolled(RecyclerView content, int dx, int dy) {
+            if (enableAutoLoadMore && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
                 k();
             }
         }
@@ -113,12 +113,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+        if (getContent() instanceof RecyclerView) {
+            ((RecyclerView) getContent()).removeOnScrollListener(scrollListener);
+            ((RecyclerView) getContent()).addOnScrollListener(scrollListener);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        if (getContent() instanceof RecyclerView) {
+            ((RecyclerView) getContent()).removeOnScrollListener(scrollListener);
+        }
         super.onDetachedFromWindow();
     }
 
