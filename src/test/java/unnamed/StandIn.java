@@ -77,6 +77,11 @@ public final class StandIn {
         }
     }
 
+    /** How many requests to path the server has had (other traffic reaches it too). */
+    public static long count(String path) {
+        return use().requests().stream().filter(r -> path.equals(r.path)).count();
+    }
+
     /** The server's last request to path, or null. */
     public static StandInServer.Req last(String path) {
         StandInServer.Req found = null;

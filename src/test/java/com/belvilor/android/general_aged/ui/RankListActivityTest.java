@@ -53,7 +53,7 @@ public class RankListActivityTest {
         StandIn.use();
         RankListActivity activity = Robolectric.buildActivity(RankListActivity.class).setup().get();
         StandIn.idleUntil(() -> rows(activity, RankListActivity.TAB_WEEK) == 2);
-        long asked = weekRankRequests();
+        long asked = StandIn.count("gold/rank/getWeekMoneyRank.json");
 
         ListView list = (ListView) activity.findViewById(R.id.home_list);
         float pull = 200 * activity.getResources().getDisplayMetrics().density;
@@ -62,10 +62,6 @@ public class RankListActivityTest {
             list.onTouchEvent(event);
             event.recycle();
         }
-        StandIn.idleUntil(() -> weekRankRequests() > asked);
-    }
-
-    private static long weekRankRequests() {
-        return StandIn.use().requests().stream().filter(r -> r.path.equals("gold/rank/getWeekMoneyRank.json")).count();
+        StandIn.idleUntil(() -> StandIn.count("gold/rank/getWeekMoneyRank.json") > asked);
     }
 }

@@ -41,13 +41,9 @@ public class SearchResultPlayTest {
         assertEquals("w1003", ((Video) play.getSerializableExtra("extra_video")).wid);
 
         // The player's list (of a video in no playlist or episodes) is the same search's results.
-        long searches = searches();
+        long searches = StandIn.count("v5/search/srchv2.json");
         Robolectric.buildActivity(PlayActivity.class, play).setup();
-        StandIn.idleUntil(() -> searches() > searches);
+        StandIn.idleUntil(() -> StandIn.count("v5/search/srchv2.json") > searches);
         assertEquals("正", StandIn.last("v5/search/srchv2.json").get("q"));
-    }
-
-    private static long searches() {
-        return StandIn.use().requests().stream().filter(r -> r.path.equals("v5/search/srchv2.json")).count();
     }
 }

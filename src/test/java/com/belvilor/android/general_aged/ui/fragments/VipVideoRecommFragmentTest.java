@@ -92,16 +92,11 @@ public class VipVideoRecommFragmentTest {
         StandIn.idleUntil(() -> cards(activity).size() == 34);
         assertEquals("20", StandIn.last("gold/recomm/homeVideo.json").get("start"));
 
-        long pages = pageRequests();
+        long pages = StandIn.count("gold/recomm/homeVideo.json");
         page(activity).onMore();
         // a request would leave from a worker thread: give it time to reach the server
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(500);
-        assertEquals(pages, pageRequests());
-    }
-
-    /** Page requests so far; other traffic (stat events, config) reaches the same server. */
-    private static long pageRequests() {
-        return StandIn.use().requests().stream().filter(r -> r.path.equals("gold/recomm/homeVideo.json")).count();
+        assertEquals(pages, StandIn.count("gold/recomm/homeVideo.json"));
     }
 }
