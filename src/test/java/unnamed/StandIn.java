@@ -53,6 +53,13 @@ public final class StandIn {
         return server;
     }
 
+    /** Readies the player: the database open, no pre-roll video, and play allowed on mobile data. */
+    public static void playerReady() {
+        DbMigration.migrate();
+        PrefUtil.putBoolean("sp_show_pre_video", false);
+        PrefUtil.putBoolean("flag_switch_mobile_play", true);
+    }
+
     /** Signs in the seed user uid (its sid is "sid-" + uid). */
     public static void signIn(String uid) {
         UserInfo user = new UserInfo();

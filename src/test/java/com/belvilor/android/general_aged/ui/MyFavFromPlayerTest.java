@@ -24,8 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-import unnamed.DbMigration;
-import unnamed.PrefUtil;
 import unnamed.StandIn;
 
 /** The player's keep button favours the video; my favourites list it and, in edit mode, take it out. */
@@ -57,9 +55,7 @@ public class MyFavFromPlayerTest {
     @Test
     public void aVideoKeptInThePlayerIsListedInFavouritesAndRemovedThere() {
         StandIn.use();
-        DbMigration.migrate();
-        PrefUtil.putBoolean("sp_show_pre_video", false);
-        PrefUtil.putBoolean("flag_switch_mobile_play", true);
+        StandIn.playerReady();
         StandIn.signIn("u1003");
         PlayActivity player = Robolectric.buildActivity(PlayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class).putExtra("wid", "w1006")).setup().get();

@@ -35,8 +35,6 @@ import java.time.Duration;
 
 import standin.server.StandInServer;
 import unnamed.CardRecyclerAdapter;
-import unnamed.DbMigration;
-import unnamed.PrefUtil;
 import unnamed.StandIn;
 
 /** The play screen opened by wid: media info, comments, the VIP gate and history from the stand-in server. */
@@ -48,9 +46,7 @@ public class PlayActivityTest {
     @Before
     public void setUp() {
         StandIn.use();
-        DbMigration.migrate();
-        PrefUtil.putBoolean("sp_show_pre_video", false);
-        PrefUtil.putBoolean("flag_switch_mobile_play", true);
+        StandIn.playerReady();
         StandIn.signIn("u1002");
     }
 

@@ -16,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppConstants;
-import unnamed.DbMigration;
-import unnamed.PrefUtil;
 import unnamed.StandIn;
 
 /** A playlist's detail opens the player on its first video, and the player's next is the playlist's second. */
@@ -27,9 +25,7 @@ public class PlayListDetailPlayTest {
     @Test
     public void thePlayerGoesOnThroughThePlaylistInOrder() {
         StandIn.use();
-        DbMigration.migrate();
-        PrefUtil.putBoolean("sp_show_pre_video", false);
-        PrefUtil.putBoolean("flag_switch_mobile_play", true);
+        StandIn.playerReady();
         PlayListDetailActivity detail = Robolectric.buildActivity(PlayListDetailActivity.class,
                 new Intent().putExtra(AppConstants.EXTRA_PLAYLIST, new PlayList("q02"))).setup().get();
         ListView list = (ListView) detail.findViewById(R.id.list);

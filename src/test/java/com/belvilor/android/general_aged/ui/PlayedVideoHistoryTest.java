@@ -26,9 +26,7 @@ import java.time.Duration;
 
 import standin.server.StandInServer;
 import unnamed.DaoManager;
-import unnamed.DbMigration;
 import unnamed.HistoryVideoAdapter;
-import unnamed.PrefUtil;
 import unnamed.StandIn;
 
 /** A video played to its end on the play screen: its related list, the next video, its history (app and server). */
@@ -41,9 +39,7 @@ public class PlayedVideoHistoryTest {
     public void setUp() throws Exception {
         // a server of its own: the watch reward and history stay off the shared server's users
         own = StandIn.own();
-        DbMigration.migrate();
-        PrefUtil.putBoolean("sp_show_pre_video", false);
-        PrefUtil.putBoolean("flag_switch_mobile_play", true);
+        StandIn.playerReady();
         StandIn.signIn("u1003");
     }
 

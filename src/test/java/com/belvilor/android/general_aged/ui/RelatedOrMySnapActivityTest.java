@@ -24,8 +24,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.DbMigration;
-import unnamed.PrefUtil;
 import unnamed.StandIn;
 
 /** The snap screens list the anchor's snaps, or the snaps related to a video, as the server has them. */
@@ -70,9 +68,7 @@ public class RelatedOrMySnapActivityTest {
     @Test
     public void myPageShowsMySnapsAsCardsThatPlayTheirVideoFromTheSnapStart() {
         StandIn.use();
-        DbMigration.migrate();
-        PrefUtil.putBoolean("sp_show_pre_video", false);
-        PrefUtil.putBoolean("flag_switch_mobile_play", true);
+        StandIn.playerReady();
         StandIn.signIn("u1001");
         try {
             Intent mine = started(() -> PersonalCenterActivity.invoke(host, "u1001", "pme", ""));

@@ -46,10 +46,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 
-import unnamed.DbMigration;
 import unnamed.NextPlayInfo;
 import unnamed.NextVideoSelector;
-import unnamed.PrefUtil;
 import unnamed.StandIn;
 
 /** The player stack of the play screen and its controls, on the stand-in ijk player (its clock is Robolectric's). */
@@ -64,9 +62,7 @@ public class PlayViewTest {
     @Before
     public void setUp() {
         StandIn.use();
-        DbMigration.migrate();
-        PrefUtil.putBoolean("sp_show_pre_video", false);
-        PrefUtil.putBoolean("flag_switch_mobile_play", true);
+        StandIn.playerReady();
     }
 
     @After
