@@ -424,8 +424,8 @@ public class Video implements Parseable, Serializable {
 
     @Override
     public boolean equals(Object o) {
-        // The receiver's wid must be non-null, or equals() throws NullPointerException.
-        return this == o || (o instanceof Video && wid.equals(((Video) o).wid));
+        // A null wid is equal only to another null wid.
+        return this == o || (o instanceof Video && TextUtils.equals(wid, ((Video) o).wid));
     }
 
 }
