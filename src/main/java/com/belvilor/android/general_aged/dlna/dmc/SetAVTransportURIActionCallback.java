@@ -15,7 +15,7 @@ public class SetAVTransportURIActionCallback extends SetAVTransportURI {
 
 	public SetAVTransportURIActionCallback(Service controlService,
 			String currentURI, String currentMetaData, Handler handler,int type) {
-		super(controlService, currentURI);
+		super(controlService, currentURI, currentMetaData);
 		this.handler = handler;
 		this.type = type;
 	}

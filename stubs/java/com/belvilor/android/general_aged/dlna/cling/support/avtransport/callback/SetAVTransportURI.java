@@ -8,8 +8,9 @@ import com.belvilor.android.general_aged.dlna.cling.model.meta.Service;
 
 public abstract class SetAVTransportURI extends ActionCallback {
 
-    public SetAVTransportURI(Service<?, ?> service, String uri) {
-        super(new ActionInvocation(service, "SetAVTransportURI").setInput("CurrentURI", uri));
+    public SetAVTransportURI(Service<?, ?> service, String uri, String metadata) {
+        super(new ActionInvocation(service, "SetAVTransportURI").setInput("CurrentURI", uri)
+                .setInput("CurrentURIMetaData", metadata));
     }
 
     /** The reply carries nothing to read. */
