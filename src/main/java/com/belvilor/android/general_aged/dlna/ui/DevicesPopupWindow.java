@@ -166,8 +166,8 @@ public class DevicesPopupWindow extends Dialog implements View.OnClickListener,A
                     mDeviceItems.add(di);
                     mAdapter.notifyDataSetChanged();
                 }
-                if (CommonUtils.isEmpty(mDeviceItems)) {
-                    mStatusView.setVisibility(View.VISIBLE);
+                if (!CommonUtils.isEmpty(mDeviceItems)) {
+                    mStatusView.setVisibility(View.GONE);
                 }
                 mListView.onRefreshComplete();
             }
