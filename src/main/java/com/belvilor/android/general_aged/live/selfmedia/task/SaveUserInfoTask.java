@@ -52,10 +52,10 @@ public class SaveUserInfoTask {
                     onError(0, null);
                     return;
                 }
-                user.picAddress = picAddress;
-                user.nickName = nickName;
-                user.signature = signature;
-                user.gender = gender;
+                if (picAddress != null) user.picAddress = picAddress;
+                if (nickName != null) user.nickName = nickName;
+                if (signature != null) user.signature = signature;
+                if (gender != null) user.gender = gender;
                 DbManager.getDao(UserInfoDao.class).update(user);
                 if (listener != null) {
                     listener.onSaveSuccess(user);
