@@ -57,6 +57,7 @@ public class LocalVideoGvAdapter extends BaseListAdapter<UploadingVideo> {
             videoHolder = (ViewHolder) convertView.getTag();
         }
         final UploadingVideo uploadVideo = getList().get(i);
+        videoHolder.boundVideo = uploadVideo;
         videoHolder.videoDuration.setText(StringUtils.formatDuration(uploadVideo.duration));
         final View view = convertView;
         if (StringUtils.isEmpty(uploadVideo.videoImgPath)) {
@@ -99,9 +100,9 @@ public class LocalVideoGvAdapter extends BaseListAdapter<UploadingVideo> {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            // The bitmap is applied only while the view still carries this holder.
+                            // The bitmap is applied only while the holder is still bound to this video.
                             // A null result leaves the cell unchanged.
-                            if (view.getTag().equals(viewHolder)) {
+                            if (viewHolder.boundVideo == uploadVideo) {
                                 if (bitmap != null) {
                                     BitmapUtils.saveBitmap(bitmap, uploadVideo.videoImgPath, 50);
                                     viewHolder.videoImageView.setImageBitmap(bitmap);
@@ -118,5 +119,6 @@ public class LocalVideoGvAdapter extends BaseListAdapter<UploadingVideo> {
         RelativeLayout mContentRlayer;
         ImageView videoImageView;
         TextView videoDuration;
+        UploadingVideo boundVideo;
     }
 }
