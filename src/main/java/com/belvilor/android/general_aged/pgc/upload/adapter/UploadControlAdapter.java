@@ -264,6 +264,10 @@ public class UploadControlAdapter extends BaseCardAdapter<UploadingVideo> implem
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (((BaseActivity) mContext).isFinishing()) {
+                                    cancleTimer();
+                                    return;
+                                }
                                 // abs keeps the value positive if currentSize falls below preSize.
                                 String down = generalDownloadSpeed(Math.abs(currentSize - preSize) / 1024);
                                 preSize = currentSize;
