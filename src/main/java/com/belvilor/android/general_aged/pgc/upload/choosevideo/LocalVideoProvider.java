@@ -91,9 +91,9 @@ public class LocalVideoProvider {
 		if (size > 0 && duration > 0 && (type == 2 || type == 1 || (type == 0 && size < 100000000L))) {
 			// 类型为0时上传文件须小于100M
 			Logger.d("------file" + title + "------size----" + size);
-			// createTime is the scan time in millis and addTime is DATE_TAKEN, both as decimal
-			// strings; the sort and the grouping use createTime.
-			v = new UploadingVideo(uid, title, videoPath, videoThumb, size, duration, String.valueOf(System.currentTimeMillis()), String.valueOf(addTime), 0, true);
+			// createTime and addTime both hold DATE_TAKEN in millis as decimal strings; the sort
+			// and the grouping use createTime.
+			v = new UploadingVideo(uid, title, videoPath, videoThumb, size, duration, String.valueOf(addTime), String.valueOf(addTime), 0, true);
 			v.watchCount = 0;
 			v.favCount = 0;
 		}
