@@ -62,7 +62,7 @@ public class UploadPgcControler extends BaseUploadControler<UploadingVideo> impl
 			UploadHelper.getInstance().stop();
 		} else {
 			this.uploadObject = getUploadingVideo();
-			// If the file is missing, the row is left as it is and the chain ends here.
+			// If the file is missing, the row is given status 3 and the next video is started.
 			if (uploadObject != null && new File(uploadObject.videoPath).exists()) {
 				// Status 4 marks the video as in progress. Rows with status 4 are also picked by
 				// getUploadingVideo, so an interrupted upload is resumed first.
@@ -74,6 +74,11 @@ public class UploadPgcControler extends BaseUploadControler<UploadingVideo> impl
 				sendHandler(3, this.uploadObject);
 				UploadSTSDataTask stsTask = new UploadSTSDataTask(WaquApplication.getInstance(), this.uploadObject.size, this.uploadObject.title, this);
 				stsTask.start(STData.class);
+			} else if (uploadObject != null) {
+				this.sendHandler(5, this.uploadObject);
+				uploadObject.status = 3;
+				DaoManager.getDao(UploadingVideoDao.class).update(uploadObject);
+				this.start();
 			}
 		}
 	}
@@ -83,15 +88,16 @@ public class UploadPgcControler extends BaseUploadControler<UploadingVideo> impl
 		// The upload starts only while UploadService is running. Otherwise the STS data is dropped
 		// and the status stays 4.
 		if (WaquApplication.isServiceRunning(WaquApplication.getInstance(), UploadService.class.getName())) {
+			// A new upload object replaces the previous one for every video, so stop() and
+			// releaseHandler() act only on the latest upload.
+			final ResumableUploadPgc upload = new ResumableUploadPgc(getOssClient(WaquApplication.getInstance(), stsData), stsData);
+			upload.setUploadObject(uploadObject);
+			upload.setHandler(handler);
+			resuambleUpload = upload;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// A new upload object replaces the previous one for every video, so stop() and
-					// releaseHandler() act only on the latest upload.
-					resuambleUpload = new ResumableUploadPgc(getOssClient(WaquApplication.getInstance(), stsData), stsData);
-					resuambleUpload.setUploadObject(uploadObject);
-					resuambleUpload.setHandler(handler);
-					resuambleUpload.resumableUploadWithRecordPathSetting();
+					upload.resumableUploadWithRecordPathSetting();
 				}
 			}).start();
 		}

@@ -19,8 +19,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.DaoManager;
 import unnamed.DbMigration;
+import unnamed.StandIn;
 
-/** The upload queue only serves a signed-in, non-guest user. */
+/** The upload queue only serves a signed-in, non-guest user, and a video whose file is gone leaves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.belvilor.android.framework.Application.class)
 public class UploadPgcControlerTest {
@@ -61,5 +62,16 @@ public class UploadPgcControlerTest {
         Session.getInstance().login(user);
         UploadingVideo mine = waitingVideoOf("u1001");
         assertEquals(mine.id, UploadPgcControler.getInstance().getUploadingVideo().id);
+    }
+
+    @Test
+    public void aWaitingVideoWhoseFileIsGoneFailsAndTheNextOneIsTried() {
+        StandIn.signIn("u1001");
+        // neither file exists
+        UploadingVideo first = waitingVideoOf("u1001");
+        UploadingVideo second = waitingVideoOf("u1001");
+        UploadPgcControler.getInstance().startUpload();
+        assertEquals(3, DaoManager.getDao(UploadingVideoDao.class).load(first.id).status);
+        assertEquals(3, DaoManager.getDao(UploadingVideoDao.class).load(second.id).status);
     }
 }
