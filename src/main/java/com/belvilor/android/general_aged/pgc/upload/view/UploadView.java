@@ -269,8 +269,7 @@ public class UploadView extends AbstractCard<UploadingVideo> implements View.OnC
 			UserUploadVideoDialog dialog = new UserUploadVideoDialog(getContext());
 			dialog.showDialog(uploadingVideo.title, "upload");
 			dialog.setPositiveOnClickListener(videoTitle -> {
-				// An empty title keeps the old one on the model. The remote request still sends
-				// the dialog's value as given.
+				// An empty title keeps the old one on the model and in the remote request.
 				if (StringUtils.isNotEmpty(videoTitle)) {
 					uploadingVideo.title = videoTitle;
 				}
@@ -278,11 +277,11 @@ public class UploadView extends AbstractCard<UploadingVideo> implements View.OnC
 				// the database and then copied into the adapter's list item so the list shows the
 				// new title.
 				if (!uploadingVideo.isLocal) {
-					updateName = String.valueOf(videoTitle);
+					updateName = uploadingVideo.title;
 					UpdateVideoName();
 				} else {
 					DaoManager.getDao(UploadingVideoDao.class).update(uploadingVideo);
-					adapter.getList().get(position).title = String.valueOf(videoTitle);
+					adapter.getList().get(position).title = uploadingVideo.title;
 					adapter.notifyDataSetChanged();
 				}
 				dialog.cancel();
