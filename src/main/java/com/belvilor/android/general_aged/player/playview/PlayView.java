@@ -252,6 +252,9 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
         // Receivers are registered while attached and removed when detached. Attaching again
         // creates new instances.
         registerReceivers();
+        if (parseExecutor != null && parseExecutor.isShutdown()) {
+            parseExecutor = Executors.newFixedThreadPool(1);
+        }
     }
 
     @Override
@@ -263,6 +266,8 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
 
         if (playerView != null)
             playerView.release();
+        if (parseExecutor != null)
+            parseExecutor.shutdown();
     }
 
     private void initViews() {
@@ -310,6 +315,7 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
 
     public void stopPlayback() {
         if (playerView != null) {
+            playerView.stopPlayback();
             playerView.refreshLayout();
         }
     }
@@ -546,6 +552,9 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
     public void initPlayerInstance() {
         initController(this);
         urlAuther = new VideoUrlAuther();
+        if (parseExecutor != null) {
+            parseExecutor.shutdown();
+        }
         parseExecutor = Executors.newFixedThreadPool(1);
     }
 
@@ -699,10 +708,12 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
         lastPosition = playerView == null ? 0 : playerView
                 .getCurrentPosition();
         // playDuration holds the prepare timestamp set in onPrepared, and playStartTime holds the
-        // paused span, so the result is the wall time played. If the video never prepared,
+        // paused span, so the result is the wall time played. While still paused, playStartTime
+        // holds the pause time, so the result ends there. If the video never prepared,
         // playDuration is still 0 and the result stays 0, which the event below reports as 1.
-        playDuration = playDuration == 0 ? 0 : System
-                .currentTimeMillis() - playDuration - playStartTime;
+        playDuration = playDuration == 0 ? 0 : (playStartTime > playDuration
+                ? playStartTime - playDuration : System
+                .currentTimeMillis() - playDuration - playStartTime);
 
         if (video != null) {
             Topic topic = video.getTopic();
@@ -1033,16 +1044,21 @@ public class PlayView extends RelativeLayout implements PlayerCallbacks.OnComple
         // A single-thread executor runs URL parsing in order and off the main thread. That is why
         // dispatchPlayUrl hands the result back through the handler instead of touching views
         // directly.
+        final Video parseVideo = video;
+        final VideoResolu parseResolu = videoResolu;
         parseExecutor.execute(() -> {
             if (asyn) {
-                urlAuther.parseByType(video, videoResolu, true);
+                urlAuther.parseByType(parseVideo, parseResolu, true);
             } else {
-                urlAuther.parse(video, videoResolu, true);
+                urlAuther.parse(parseVideo, parseResolu, true);
+            }
+            if (parseVideo != video || parseResolu != videoResolu) {
+                return;
             }
             dispatchPlayUrl();
             // Every parse, first try or source switch, re-arms the 5 s resolution tip for
             // resolutions other than "normal".
-            if (!"normal".equals(videoResolu
+            if (!"normal".equals(parseResolu
                     .resolu)) {
                 handler.removeMessages(MSG_SHOW_RESOLUTION_TIP);
                 handler.sendEmptyMessageDelayed(MSG_SHOW_RESOLUTION_TIP, 5000L);
