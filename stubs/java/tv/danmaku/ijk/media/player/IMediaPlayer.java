@@ -2,6 +2,7 @@
 // a native library no registry serves. Only the members the app calls; IjkMediaPlayer implements it.
 package tv.danmaku.ijk.media.player;
 
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -11,6 +12,8 @@ public interface IMediaPlayer {
     void setDataSource(String path) throws IOException;
 
     void setDisplay(SurfaceHolder holder);
+
+    void setSurface(Surface surface);
 
     void prepareAsync();
 
@@ -34,11 +37,17 @@ public interface IMediaPlayer {
 
     void setOnCompletionListener(OnCompletionListener listener);
 
+    void setOnErrorListener(OnErrorListener listener);
+
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);
     }
 
     interface OnCompletionListener {
         void onCompletion(IMediaPlayer mp);
+    }
+
+    interface OnErrorListener {
+        boolean onError(IMediaPlayer mp, int what, int extra);
     }
 }

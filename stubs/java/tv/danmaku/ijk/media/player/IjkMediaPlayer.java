@@ -11,6 +11,7 @@ package tv.danmaku.ijk.media.player;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.File;
@@ -99,6 +100,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     /** Nothing is drawn; the surface is ignored. */
     @Override
     public void setDisplay(SurfaceHolder holder) {
+    }
+
+    /** Nothing is drawn; the surface is ignored. */
+    @Override
+    public void setSurface(Surface surface) {
     }
 
     @Override
@@ -205,5 +211,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnCompletionListener(OnCompletionListener listener) {
         onCompletionListener = listener;
+    }
+
+    /** Nothing is decoded, so no source fails once it is open; the listener is never called. */
+    @Override
+    public void setOnErrorListener(OnErrorListener listener) {
     }
 }

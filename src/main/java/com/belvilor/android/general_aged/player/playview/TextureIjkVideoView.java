@@ -1,12 +1,14 @@
 package com.belvilor.android.general_aged.player.playview;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +76,7 @@ public class TextureIjkVideoView extends BaseWqPlayerView implements PlayerEngin
     /** A controller of the screen's own layout, used instead of the built-in one when set. */
     private MediaController mediaController;
     private boolean pausedByActivity;
+    private Surface surface;
 
     private final Runnable autoHide = this::hide;
 
@@ -94,6 +97,35 @@ public class TextureIjkVideoView extends BaseWqPlayerView implements PlayerEngin
     public TextureIjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textureView = new TextureView(context);
+        textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {
+                surface = new Surface(st);
+                if (player != null) {
+                    player.setSurface(surface);
+                }
+            }
+
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture st, int width, int height) {
+            }
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
+                if (player != null) {
+                    player.setSurface(null);
+                }
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
+                return true;
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture st) {
+            }
+        });
         addView(textureView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         markView = new TextView(context);
@@ -124,7 +156,16 @@ public class TextureIjkVideoView extends BaseWqPlayerView implements PlayerEngin
         completed = false;
         seekBar.setProgress(0);
         player = new IjkMediaPlayer();
+        if (surface != null) {
+            player.setSurface(surface);
+        }
         player.setOnPreparedListener(mp -> onPlayerPrepared());
+        player.setOnErrorListener((mp, what, extra) -> {
+            if (onErrorListener != null) {
+                onErrorListener.onError(this, what, extra);
+            }
+            return true;
+        });
         player.setOnCompletionListener(mp -> {
             completed = true;
             updateProgress();
@@ -152,7 +193,10 @@ public class TextureIjkVideoView extends BaseWqPlayerView implements PlayerEngin
         }
         seekWhenPrepared = 0;
         player.setSpeed(speed);
-        player.start();
+        if (!pausedByActivity) {
+            player.start();
+        }
+        paused = pausedByActivity;
         updatePlayButton();
         handler.removeCallbacks(tick);
         handler.post(tick);
@@ -263,7 +307,7 @@ public class TextureIjkVideoView extends BaseWqPlayerView implements PlayerEngin
     }
 
     public void onActivityPause() {
-        if (isPlaying()) {
+        if (isPlaying() || (player != null && !prepared)) {
             pausedByActivity = true;
             pause();
         }
