@@ -35,6 +35,9 @@ public class SearchActivity extends BaseActivity {
 		input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+					return true;
+				}
 				String keyword = input.getText().toString().trim();
 				if (keyword.length() > 0) {
 					SearchResultActivity.start(SearchActivity.this, keyword, getRefer());
