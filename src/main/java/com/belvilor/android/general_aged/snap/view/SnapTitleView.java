@@ -185,13 +185,15 @@ public class SnapTitleView extends RelativeLayout implements View.OnClickListene
 	}
 
 	private void showMoreMenu() {
-		// The menu is built once, with the refer and snap current at the first tap. Later setSnap
-		// calls do not reach an existing menu.
+		// The menu is built once and given the refer and snap current at each tap.
+		if (snap == null) {
+			return;
+		}
 		if (moreMenu == null) {
 			moreMenu = new MoreMenuDialog(getContext());
-			moreMenu.setRefer(refer);
-			moreMenu.setSnap(snap);
 		}
+		moreMenu.setRefer(refer);
+		moreMenu.setSnap(snap);
 		moreMenu.show();
 	}
 }
