@@ -57,6 +57,7 @@ public class TouchRecordSnapView extends RelativeLayout implements View.OnClickL
 				// Progress restarts at 0 and the first tick runs at once, so the button shows 1000
 				// ms immediately, then 2000 ms a second later.
 				progress = 0;
+				progressHandler.removeMessages(0);
 				progressHandler.sendEmptyMessage(0);
 				closeButton.setVisibility(View.GONE);
 			}
