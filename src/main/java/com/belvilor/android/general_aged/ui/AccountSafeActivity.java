@@ -225,13 +225,18 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onBindSuccess(String snsType, BindSnsContent bindSnsContent) {
 		dismissProgress();
-		// Only the row text changes. securityContent and the cached prefs keep their earlier
+		// The row text and securityContent change. The cached prefs keep their earlier
 		// values.
 		if (bindSnsContent != null && bindSnsContent.success) {
+			if (securityContent == null) {
+				securityContent = new SecurityContent();
+			}
 			if("04".equals(snsType)){
 				alipayText.setText(bindSnsContent.nickName);
+				securityContent.alipay = bindSnsContent.nickName;
 			}else{
 				wechatText.setText(bindSnsContent.nickName);
+				securityContent.wechat = bindSnsContent.nickName;
 			}
 		} else {
 			onBindFail(snsType);

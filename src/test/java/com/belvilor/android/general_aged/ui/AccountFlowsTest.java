@@ -140,6 +140,9 @@ public class AccountFlowsTest {
         // the stand-in Alipay app signs its account in for the server's auth request
         StandIn.idleUntil(() -> AuthTask.STANDIN_ACCOUNT.equals(((TextView) safe.findViewById(R.id.tv_bind_alipay)).getText().toString()));
         assertTrue(StandIn.fetch("gold/user/getSecurity.json?uid=u1002").contains("\"alipay\":\"" + AuthTask.STANDIN_ACCOUNT + "\""));
+        // a second tap on the bound row only tells so
+        safe.findViewById(R.id.rl_bind_alipay).performClick();
+        StandIn.idleUntil(() -> ShadowToast.showedToast("您已经绑定了支付宝"));
     }
 
     @Test
