@@ -109,6 +109,10 @@ public class MobilePhoneBindActivity extends BaseActivity implements View.OnClic
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     class SmsCodeReceiver extends BroadcastReceiver {
@@ -211,6 +215,9 @@ public class MobilePhoneBindActivity extends BaseActivity implements View.OnClic
                 // The countdown starts even when the server reports a failure, so the button stays
                 // locked for the full period.
                 countdown = COUNTDOWN_SECONDS;
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer(true);
                 timer.schedule(new CountdownTask(), 0L, 1000L);
                 getCodeView.setEnabled(false);
@@ -400,6 +407,10 @@ public class MobilePhoneBindActivity extends BaseActivity implements View.OnClic
 
         private void cancelTask() {
             cancel();
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         }
 
     }
