@@ -869,6 +869,9 @@ public class PlayActivity extends BaseAdActivity {
         // With no relate fragment, or when the playlist changes, a new relate fragment is added.
         // Otherwise the existing one is updated only while its frame is visible.
         if (relateFragment == null || !hasPlaylist) {
+            if (relateFragment != null) {
+                transaction.remove(relateFragment);
+            }
             transaction.add(R.id.frame_relate_video, RelateVideoFragment.newInstance(getReferSeq()));
         } else if (findViewById(R.id.frame_relate_video).getVisibility() == View.VISIBLE) {
             ((RelateVideoFragment) relateFragment).updateVideo();
