@@ -150,6 +150,13 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			fragments[position] = (RankListFragment) item;
+			return item;
+		}
+
+		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			super.destroyItem(container, position, object);
 		}
