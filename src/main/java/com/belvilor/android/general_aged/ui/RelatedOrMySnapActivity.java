@@ -77,7 +77,9 @@ public class RelatedOrMySnapActivity extends BaseActivity implements View.OnClic
 		} else {
 			fragment = PSnapFragment.newInstance(PSnapFragment.TYPE_RELATED_SNAP, wid, getRefer());
 		}
-		getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+		}
 	}
 	
 	@Override
