@@ -248,9 +248,15 @@ public class SwitchCardActivity extends BaseActivity implements View.OnClickList
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				// The steps short-circuit. If one copy fails, the later folders are not tried.
+				File[] existingDownloading = new File(targetDownloading).listFiles();
+				boolean targetDownloadingEmpty = existingDownloading == null || existingDownloading.length == 0;
 				boolean result = copyFiles(downloadingCache, targetDownloading)
 						&& CacheUtils.copyFolder(new File(downloadsCache), new File(targetDownloads))
 						&& copyFiles(jsonCache, targetJson);
+				if (!result && targetDownloadingEmpty) {
+					// The downloading folder was moved as a whole, so it goes back to the source root.
+					copyFiles(targetDownloading, downloadingCache);
+				}
 				if (result) {
 					try {
 						File downloadsFile = new File(downloadsCache);
@@ -285,6 +291,7 @@ public class SwitchCardActivity extends BaseActivity implements View.OnClickList
 					// stays active.
 					Session.getInstance().saveRootPath(fromRoot);
 					PrefUtil.putString("pre_root_file_path", fromRoot);
+					CacheManager.getInstance().resumeAll();
 				}
 				// Paths are refreshed after the root is saved, so the next lines and the stored
 				// download path use the root now in effect.
