@@ -287,6 +287,13 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             // The cache is updated before the list, and updateFooter reads it.
+            if (page == 1 && result != null) {
+                if ("bean".equals(requestType)) {
+                    beanContent = null;
+                } else {
+                    goldContent = null;
+                }
+            }
             saveContent(requestType,result);
             if (page == 1) {
                 showContent(result);
