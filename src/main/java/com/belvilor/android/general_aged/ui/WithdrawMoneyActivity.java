@@ -373,7 +373,7 @@ public class WithdrawMoneyActivity extends BaseActivity implements View.OnClickL
         // The index can fall outside the list if a reload after a withdrawal returns fewer
         // products than before. Index 0 is the default, so a product counts as chosen even if the
         // user never tapped one.
-        if (selectedProductIndex < 0 || selectedProductIndex >= products.size()) {
+        if (products == null || selectedProductIndex < 0 || selectedProductIndex >= products.size()) {
             CommonUtils.showToast("请点击返回键,重新提现!");
             return;
         }
