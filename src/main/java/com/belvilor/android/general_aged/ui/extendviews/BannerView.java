@@ -119,9 +119,9 @@ public class BannerView extends RelativeLayout implements BannerItemView.OnBanne
 
         //计算高度
         int viewWidth = DisplayUtils.getScreenWidth(activity);
-        // Integer division happens before the multiply, so the default 24:75 ratio is truncated: a
-        // width of 1080 gives 1080 / 75 = 14, then 14 * 24 = 336, not 345.6.
-        int defaultHeight = Math.round(viewWidth / 75 * 24);
+        // The default ratio is 24:75 of the width: a width of 1080 gives 1080 * 24 / 75 = 345.6,
+        // rounded to 346.
+        int defaultHeight = Math.round(viewWidth * 24 / 75f);
         int viewHeight = defaultHeight;
         // The height comes from the first entry of the incoming list, even if that entry is later
         // dropped as invalid. heightRatio is a fraction of the width: 0.4 * 1080 gives 432.
@@ -173,7 +173,13 @@ public class BannerView extends RelativeLayout implements BannerItemView.OnBanne
     private void syncCurrentPage() {
         if (bannerList.size() > 1) {
             int currentItem = viewPager.getCurrentItem() % bannerList.size();
-            if (currentItem > bannerList.size() - 1) {
+            if (viewPager.getCurrentItem() < bannerList.size()) {
+                viewPager.setInterval(5000);
+                viewPager.setStopScrollWhenTouch(true);
+                viewPager.setCurrentItem(500 - (500 % bannerList.size()));
+                viewPager.setOnPageChangeListener(new PageChangeListener());
+                selectIndicator(0);
+            } else if (currentItem > bannerList.size() - 1) {
                 int index = currentItem - bannerList.size();
                 viewPager.setCurrentItem(viewPager.getCurrentItem() - index);
                 selectIndicator((viewPager.getCurrentItem()-index) % bannerList.size());
