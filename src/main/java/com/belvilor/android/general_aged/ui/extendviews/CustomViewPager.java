@@ -38,14 +38,17 @@ public class CustomViewPager extends ViewPager {
 			if (event.getPointerCount() > 1
 					&& disallowIntercept) {
 				requestDisallowInterceptTouchEvent(false);
-				result = super.dispatchTouchEvent(event);
-				requestDisallowInterceptTouchEvent(true);
+				try {
+					result = super.dispatchTouchEvent(event);
+				} finally {
+					requestDisallowInterceptTouchEvent(true);
+				}
 			} else {
 				result = super.dispatchTouchEvent(event);
 			}
 		} catch (Exception e) {
 			Logger.error(e);
-			result = super.dispatchTouchEvent(event);
+			result = false;
 		}
 		return result;
 	}
