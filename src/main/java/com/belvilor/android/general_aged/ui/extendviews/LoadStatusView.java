@@ -21,6 +21,7 @@ public class LoadStatusView extends RelativeLayout implements View.OnClickListen
 	private LinearLayout tipLayout;
 	private LinearLayout titleLayout;
 	private String pageKey = "";
+	private int[] emptyPadding;
 	/**
 	 * Starts as HIDDEN (3), matching the setStatus call made in initView.
 	 */
@@ -78,6 +79,9 @@ public class LoadStatusView extends RelativeLayout implements View.OnClickListen
 		descText = (TextView) findViewById(R.id.tv_load_status_des);
 		actionText = (TextView) findViewById(R.id.tv_load_status_do);
 		tipLayout = (LinearLayout) findViewById(R.id.layout_load_status_tip);
+		View emptyView = findViewById(R.id.layout_page_empty);
+		emptyPadding = new int[] { emptyView.getPaddingLeft(), emptyView.getPaddingTop(),
+				emptyView.getPaddingRight(), emptyView.getPaddingBottom() };
 
 		statusLayout.setOnClickListener(this);
 		actionText.setOnClickListener(this);
@@ -199,8 +203,8 @@ public class LoadStatusView extends RelativeLayout implements View.OnClickListen
 			setLoadStatusTv(getContext().getString(R.string.no_attention_topic), null);
 		}else if("pvideo_comment".equals(pageKey)){
 			actionText.setVisibility(View.VISIBLE);
-			// The image hidden here is not made visible again by any other state, so it stays
-			// hidden for later statuses on this view.
+			// The image hidden here and the padding cleared here are restored by hideAll on the
+			// next status.
 			findViewById(R.id.layout_page_empty).setPadding(0, 0, 0, 0);
 			statusImage.setVisibility(View.GONE);
 			setLoadStatusTv(getContext().getString(R.string.no_comment), null);
@@ -265,7 +269,10 @@ public class LoadStatusView extends RelativeLayout implements View.OnClickListen
 	 * 隐藏
 	 */
 	public void hideAll() {
-		// Leaves the visibility of statusImage and any background colors untouched.
+		// Restores statusImage visibility and the empty layout padding; background colors stay untouched.
+		statusImage.setVisibility(View.VISIBLE);
+		findViewById(R.id.layout_page_empty).setPadding(emptyPadding[0], emptyPadding[1],
+				emptyPadding[2], emptyPadding[3]);
 		loadingLayout.setVisibility(View.GONE);
 		statusLayout.setVisibility(View.GONE);
 		tipLayout.setVisibility(View.GONE);
