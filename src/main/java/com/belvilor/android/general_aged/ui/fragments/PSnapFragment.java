@@ -164,7 +164,7 @@ public class PSnapFragment extends BaseAdFragment implements LoadStatusView.OnLo
 	public void onMore() {
 		// A last_pos of -1 marks the final page; without content there is no offset to continue
 		// from.
-		if(content != null && content.last_pos != -1) {
+		if(!loading && content != null && content.last_pos != -1) {
 			loadData(2);
 		}
 	}
