@@ -138,8 +138,9 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 	public void refreshData() {
 		if(rootView == null || loading)  return;
 		userRefresh = false;
-		// Only clears userRefresh and logs "ntype:2"; no request is started here.
+		// Clears userRefresh, logs "ntype:2" and reloads through onRefresh.
 		EventTracker.getInstance().trackEvent("refresh", new String[] { "refer:"+getRefer(), "ntype:2" });
+		onRefresh();
 	}
 
 	@Override
