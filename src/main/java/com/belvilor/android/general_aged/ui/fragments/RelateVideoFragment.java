@@ -317,9 +317,11 @@ public class RelateVideoFragment extends BasePlayFragment implements CommentList
 
 	public void setMediaInfo(MediaInfoContent mediaInfo){
 		// The entrance card carries the comment count in tempInt.
-		entranceCard.tempInt = mediaInfo.videoInfo.commentCount;
-		commentList.updateList();
+		if(entranceCard != null){
+			entranceCard.tempInt = mediaInfo.videoInfo.commentCount;
+		}
 		if(commentList != null){
+			commentList.updateList();
 			commentList.updateCommentCount("video");
 		}
 		if(headerView!=null){
