@@ -137,6 +137,10 @@ public class VipVideoCategoryFragment extends BaseAdFragment
     private void showBanners(List<Banner> bannerList) {
         if (CommonUtils.isEmpty(bannerList)) {
             toggleFooterView(true, bannerView);
+            if (bannerView != null) {
+                bannerView.pauseAutoScroll();
+                bannerView = null;
+            }
         } else {
             if (bannerView == null) {
                 bannerView = new BannerView(activity, getReferPage(), category == null ? "" : category.jcid);
