@@ -185,7 +185,6 @@ public class VipVideoRecommFragment extends BaseAdFragment implements View.OnCli
     @Override
     public void refreshData() {
         if (rootView != null && !loading) {
-            reportRefresh = false;
             EventTracker.getInstance().logEvent("refresh", new String[]{
                     "refer:" + getReferPage(),
                     "ntype:2"
@@ -194,6 +193,7 @@ public class VipVideoRecommFragment extends BaseAdFragment implements View.OnCli
                 if (adapter.getCount() == 0) {
                     loadPage(1);
                 } else {
+                    reportRefresh = false;
                     listView.startRefresh();
                 }
             }
@@ -361,7 +361,12 @@ public class VipVideoRecommFragment extends BaseAdFragment implements View.OnCli
 
         @Override
         protected void onAuthFailure(int code) {
-            // An auth failure only clears the loading flag.
+            // An auth failure ends the refresh and load-more indicators, hides the load status and
+            // clears the loading flag.
+            listView.finishRefresh();
+            listView.finishLoadMore();
+            loadStatusView.setStatus(3, activity.getRefer());
+            listView.setHideFooter();
             loading = false;
         }
 
