@@ -111,7 +111,8 @@ public class WqRecyclerView extends FrameLayout {
                 recyclerView.setLayoutManager(layout);
                 if (loadMoreHelper != null) {
                     setLoadMoreHelper(loadMoreHelper);
-                } else if (adapter != null) {
+                }
+                if (adapter != null) {
                     setAdapter(adapter);
                 }
             }
