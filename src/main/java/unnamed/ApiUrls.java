@@ -115,7 +115,7 @@ public class ApiUrls {
     public String registerPostUrl=getApiHost()+"v4/v5register/post.json";
     public String updatePgcTopicUrl=getApiHost()+"v4/v5register/updatePgcTopic.json";
     public String renameQudanUrl=getApiHost()+"v4/v5pgc/qudan/rename.json";
-    public String syncUserDataUrl=getApiHost()+"/v4/login/syncUserData.json";
+    public String syncUserDataUrl=getApiHost()+"v4/login/syncUserData.json";
 
     public String syncPlayHistoryUrl=getApiHost()+"v4/user/syncPlayHistory.json";
     public String subNoticeListUrl=getApiHost()+"v4/user/subNoticeList.json";
@@ -319,17 +319,14 @@ public class ApiUrls {
         }
 
         int size = params.size();
+        boolean first = true;
         for (int i = 0; i < size; i++) {
             NameValuePair p = params.get(i);
-            if (i == 0) {
-                sb.append("?");
-            }
             if (StringUtils.isEmpty(p.getName()) || StringUtils.isEmpty(p.getValue())) {
                 continue;
             }
-            if (i != 0) {
-                sb.append("&");
-            }
+            sb.append(first ? "?" : "&");
+            first = false;
             sb.append(p.getName()).append("=").append(URLEncoder.encode(p.getValue()));
         }
         String reqUrl = sb.toString();
@@ -348,11 +345,11 @@ public class ApiUrls {
         for (int i = 0; i < size; i++) {
             NameValuePair p = params.get(i);
             sb.append('"').
-                    append(p.getName()).
+                    append(escapeJson(p.getName())).
                     append('"').
                     append(":").
                     append('"').
-                    append(p.getValue()).
+                    append(escapeJson(p.getValue())).
                     append('"');
             if (i != size - 1) {
                 sb.append(",");
@@ -360,5 +357,29 @@ public class ApiUrls {
         }
         String reqUrl = sb.append("}").toString();
         return reqUrl;
+    }
+
+    private static String escapeJson(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '"': out.append("\\\""); break;
+                case '\\': out.append("\\\\"); break;
+                case '\n': out.append("\\n"); break;
+                case '\r': out.append("\\r"); break;
+                case '\t': out.append("\\t"); break;
+                default:
+                    if (c < 0x20) {
+                        out.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        out.append(c);
+                    }
+            }
+        }
+        return out.toString();
     }
 }

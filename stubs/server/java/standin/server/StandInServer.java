@@ -186,11 +186,8 @@ public class StandInServer {
         static Req read(HttpExchange ex) throws IOException {
             byte[] raw = readAll(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            // A request line "//v4/..." (ApiUrls' syncUserDataUrl) parses as authority "v4".
             java.net.URI uri = ex.getRequestURI();
-            String path = (uri.getScheme() == null && uri.getRawAuthority() != null ? uri.getRawAuthority() : "")
-                    + "/" + uri.getRawPath();
-            path = path.replaceAll("/+", "/").replaceFirst("^/", "");
+            String path = uri.getRawPath().replaceAll("/+", "/").replaceFirst("^/", "");
             Req req = new Req(ex.getRequestMethod(), path,
                     type.startsWith("multipart/") ? "" : new String(raw, StandardCharsets.UTF_8));
             req.parseForm(uri.getRawQuery());
