@@ -48,6 +48,18 @@ public class AudioFloatManager implements AudioPlayer.PlayerListener {
         view.setPadding(pad, pad, pad, pad);
         view.setMaxWidth(pad * 24);
         view.setSingleLine(true);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (view == v) {
+                    view = null;
+                }
+            }
+        });
         view.setOnClickListener(v -> activity.startService(new Intent(activity, AudioService.class)
                 .setAction(AudioService.ACTION_CMD).putExtra("CMD_NAME", "CMD_TOGGLE")));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
