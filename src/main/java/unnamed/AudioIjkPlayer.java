@@ -147,19 +147,20 @@ public class AudioIjkPlayer implements AudioPlayer, IMediaPlayer.OnCompletionLis
      * called, the parsed URL is never played.
      */
     private void parseUrlAsync(final Video video) {
+        final VideoResolu resolu = currentResolu;
         executor.execute(new Runnable() {
 
             @Override
             public void run() {
                 if (video != null) {
                     // 抓取播放地址
-                    urlAuthor.parse(video, currentResolu, true);
+                    urlAuthor.parse(video, resolu, true);
                     if (handler != null) {
                         handler.post(new Runnable() {
 
                             @Override
                             public void run() {
-                                if (AudioServiceHelper.getMusicService() != null) {
+                                if (resolu == currentResolu && AudioServiceHelper.getMusicService() != null) {
                                     // 播放
                                     startOnlinePlayback();
                                 }
@@ -208,6 +209,7 @@ public class AudioIjkPlayer implements AudioPlayer, IMediaPlayer.OnCompletionLis
         // A paused source is resumed without parsing again. The play(...) overloads clear paused
         // first, so they always load anew.
         if (paused) {
+            paused = false;
             mediaPlayer.start();
             notifyPlayStateChanged(true);
             return true;
@@ -356,6 +358,8 @@ public class AudioIjkPlayer implements AudioPlayer, IMediaPlayer.OnCompletionLis
             } else {
                 finishVideo(isCompleted, video);
             }
+        } else {
+            nextPending = false;
         }
     }
 
@@ -452,6 +456,7 @@ public class AudioIjkPlayer implements AudioPlayer, IMediaPlayer.OnCompletionLis
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        executor.shutdown();
         playlist = null;
         instance = null;
     }
