@@ -121,14 +121,12 @@ public class AudioNotifier {
     }
 
     /**
-     * The layout and its button intents are built once and then reused. Only the title, the toggle
-     * icon and the cover are refreshed on each call.
+     * The layout and its button intents are built again on each call, so actions do not pile up
+     * on one RemoteViews. The title, the toggle icon and the cover are then filled in.
      */
     private RemoteViews getSmallRemoteViews(boolean isPlaybackStart) {
-        if (smallViews == null) {
-            smallViews = new RemoteViews(service.getPackageName(), R.layout.layer_notifile_small_audio_player);
-            initButtons(smallViews);
-        }
+        smallViews = new RemoteViews(service.getPackageName(), R.layout.layer_notifile_small_audio_player);
+        initButtons(smallViews);
         updateViews(smallViews, isPlaybackStart);
         return smallViews;
     }
@@ -172,15 +170,17 @@ public class AudioNotifier {
         if (video != null && StringUtils.isNotEmpty(video.imgUrl)) {
             try {
                 // Load the cover on a separate thread, waiting at most 4 seconds
+                final Bitmap[] result = new Bitmap[1];
                 final Thread thread = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
                         try {
-                            albumArt = ImageLoader2.getCachedBitmap(video.imgUrl);
-                            if (albumArt == null) {
-                                albumArt = ImageLoader2.downloadBitmap(video.imgUrl);
+                            Bitmap bitmap = ImageLoader2.getCachedBitmap(video.imgUrl);
+                            if (bitmap == null) {
+                                bitmap = ImageLoader2.downloadBitmap(video.imgUrl);
                             }
+                            result[0] = bitmap;
                         } catch (Exception e) {
                             Logger.error(e);
                         } catch (OutOfMemoryError e) {
@@ -192,6 +192,7 @@ public class AudioNotifier {
                 // This blocks the calling thread. If the cover is not ready by then, the app icon
                 // is shown.
                 thread.join(4000);
+                albumArt = result[0];
             } catch (Exception e) {
                 Logger.error(e);
             }
