@@ -80,7 +80,7 @@ public class DbMigration {
                 Set<String> oldColumns = columns(db, "legacy", config.tablename);
                 List<String> cols = new ArrayList<String>();
                 for (String c : config.allColumns) {
-                    if (oldColumns.contains(c)) {
+                    if (oldColumns.contains(c) && !isAutoKey(config, c)) {
                         cols.add("\"" + c + "\"");
                     }
                 }
@@ -94,6 +94,11 @@ public class DbMigration {
             db.execSQL("DETACH DATABASE legacy");
         }
         context.deleteDatabase(dbName);
+    }
+
+    private static boolean isAutoKey(DaoConfig config, String column) {
+        Property pk = config.pkProperty;
+        return pk != null && column.equals(pk.columnName) && (pk.type == Long.class || pk.type == long.class);
     }
 
     private static Set<String> columns(SQLiteDatabase db, String schema, String table) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.belvilor.android.framework.Application;
+import com.belvilor.android.framework.store.dao.FeedbackDao;
 import com.belvilor.android.framework.store.dao.KeepVideoDao;
 import com.belvilor.android.framework.store.dao.UserInfoDao;
 
@@ -31,15 +32,25 @@ public class DbMigrationTest {
         old.execSQL("CREATE TABLE \"USER_INFO\" (\"_id\" INTEGER PRIMARY KEY, \"UID\" TEXT)");
         old.execSQL("INSERT INTO USER_INFO VALUES (1, 'old user')");
         old.close();
+        // both profiles numbered their own rows from 1
+        for (String name : new String[]{"general_video.db", "general_child.db"}) {
+            SQLiteDatabase profile = ctx.openOrCreateDatabase(name, 0, null);
+            profile.execSQL("CREATE TABLE IF NOT EXISTS \"FEEDBACK\" (\"ID\" INTEGER PRIMARY KEY, \"INFO\" TEXT)");
+            profile.execSQL("INSERT INTO FEEDBACK VALUES (1, ?)", new Object[]{name});
+            profile.close();
+        }
 
         LegacyUpgrade.upgrade();
         DbMigration.migrate();
         DbMigration.migrate(ctx, false);
         File file = ctx.getDatabasePath("general_video.db");
-        for (int i = 0; i < 100 && file.exists(); i++) {
+        File child = ctx.getDatabasePath("general_child.db");
+        for (int i = 0; i < 100 && (file.exists() || child.exists()); i++) {
             Thread.sleep(50);
         }
         assertFalse(file.exists());
+        assertFalse(child.exists());
+        assertEquals(2, DaoManager.getDao(FeedbackDao.class).count());
         assertEquals("old title", DaoManager.getDao(KeepVideoDao.class).load("w1").title);
         assertEquals(0, DaoManager.getDao(UserInfoDao.class).count());
         assertFalse(PrefUtil.getFlag(DbMigration.FLAG_MIGRATE_LEGACY_DB, true));
