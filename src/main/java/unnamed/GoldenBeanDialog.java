@@ -80,7 +80,7 @@ public class GoldenBeanDialog extends Dialog {
     public void dismiss() {
         // Cleared first so a pending auto-dismiss cannot fire after a manual close.
         handler.removeCallbacksAndMessages(null);
-        if (activity != null && !activity.isFinishing() && isShowing()) {
+        if (activity != null && !activity.isDestroyed() && isShowing()) {
             super.dismiss();
         }
     }
