@@ -97,12 +97,13 @@ public abstract class HeaderFooterRecyclerAdapter<T> extends BaseRecyclerAdapter
         int itemViewType;
 
         if (isHeaderPosition(position)) {
-            // Header types are 0, -1, -2 and so on. A footer's type is -2 times its position, so a
-            // footer at position 12 gets -24. Each header and footer gets its own type, and data
-            // types must stay above zero so they never collide with these.
+            // Header types are 0, -1, -2 and so on. A footer's type is -2 times (header count plus
+            // its footer index plus one), so with 2 headers the first footer gets -6. Each header
+            // and footer gets its own type, and data types must stay above zero so they never
+            // collide with these.
             itemViewType = position * TYPE_HEADER;
         } else if (isFooterPosition(position)) {
-            itemViewType = position * TYPE_FOOTER;
+            itemViewType = (getHeaderCount() + position - getFooterStart() + 1) * TYPE_FOOTER;
         } else {
             // 其它情况调整为数据对应的viewType
             itemViewType = getItemViewTypeForData(getRealPosition(position));
@@ -123,7 +124,7 @@ public abstract class HeaderFooterRecyclerAdapter<T> extends BaseRecyclerAdapter
         // test. For header and footer types the parent is returned only as a placeholder, because
         // onCreateItemViewHolder uses the stored View instead.
         if (headerPosition < 0 || !isHeaderPosition(headerPosition)) {
-            int footerPosition = viewType / TYPE_FOOTER;
+            int footerPosition = viewType / TYPE_FOOTER - getHeaderCount() - 1 + getFooterStart();
             if (footerPosition < 0 || !isFooterPosition(footerPosition)) {
                 view = createItemView(parentView, viewType);
             }
@@ -137,12 +138,12 @@ public abstract class HeaderFooterRecyclerAdapter<T> extends BaseRecyclerAdapter
 
         // 根据viewType 创建Header 或 Footer对应的ViewHolder
         int headerPosition = viewType / TYPE_HEADER;
-        // For example, type -24 gives header position 24, which is not a header. It then gives
-        // footer position 12, which with the footer start at 12 is footerViews index 0.
+        // For example, with 2 headers type -6 gives header position 6, which is not a header. It
+        // then gives footer index 0, which maps to the footer start and footerViews index 0.
         if (headerPosition >= 0 && isHeaderPosition(headerPosition)) {
             viewHolder = new BaseViewHolder(headerViews.get(headerPosition));
         } else {
-            int footerPosition = viewType / TYPE_FOOTER;
+            int footerPosition = viewType / TYPE_FOOTER - getHeaderCount() - 1 + getFooterStart();
             if (footerPosition >= 0 && isFooterPosition(footerPosition)) {
                 viewHolder = new BaseViewHolder(footerViews.get(footerPosition - getFooterStart()));
             } else {
