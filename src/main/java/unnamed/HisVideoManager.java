@@ -13,6 +13,7 @@ import com.belvilor.android.general_aged.live.content.ResultInfoContent;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 
 public class HisVideoManager {
@@ -112,6 +113,8 @@ public class HisVideoManager {
                     if(listener != null) {
                         listener.onDeleted();
                     }
+                } else if(listener != null) {
+                    listener.onDeleteFailed();
                 }
             };
         }.start(1, ResultInfoContent.class);
@@ -129,7 +132,16 @@ public class HisVideoManager {
             if(StringUtils.isNotEmpty(unsyncVideoCardsStr)){
                 List<HisVideo> unsyncVideos = JsonUtil.fromJson(unsyncVideoCardsStr, new TypeToken<List<HisVideo>>(){}.getType());
                 if(!CommonUtils.isEmpty(unsyncVideos)){
-                    unsyncVideos.removeAll(cards);
+                    List<String> wids = new ArrayList<String>();
+                    for(CardContent.Card c : cards) {
+                        wids.add(c.video.wid);
+                    }
+                    Iterator<HisVideo> it = unsyncVideos.iterator();
+                    while(it.hasNext()) {
+                        if(wids.contains(it.next().wid)) {
+                            it.remove();
+                        }
+                    }
                     // Stores an empty string instead of "[]" once nothing remains.
                     PrefUtil.putString(ui, "flag_uid_unsync_his_data", CommonUtils.isEmpty(unsyncVideos)? "" : JsonUtil.toJson(unsyncVideos));
                 }
