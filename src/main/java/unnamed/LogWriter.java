@@ -19,7 +19,7 @@ public class LogWriter {
      */
     private static List<String> logBuffer = new ArrayList<>();
 
-    public static void appendLog(String message) {
+    public static synchronized void appendLog(String message) {
         if (AppConfig.LOG_DISABLED) {
             return;
         }
@@ -45,11 +45,12 @@ public class LogWriter {
             logPath.mkdirs();
         }
         File logFile = new File(logPath, fileName);
+        FileOutputStream fos = null;
         try {
             if (!logFile.exists()) {
                 logFile.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(logFile, true);
+            fos = new FileOutputStream(logFile, true);
             StringBuilder sb = new StringBuilder();
             // An empty buffer writes the marker "the log is empty", which has no trailing newline.
             if (CommonUtils.isEmpty(logBuffer)) {
@@ -70,6 +71,14 @@ public class LogWriter {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
