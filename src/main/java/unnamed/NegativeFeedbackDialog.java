@@ -50,7 +50,7 @@ public class NegativeFeedbackDialog extends Dialog
     }
 
     public NegativeFeedbackDialog(Context context, int theme) {
-        super(context, R.style.negative_dialog_style);
+        super(context, theme);
         this.activity = (Activity)context;
         initView();
     }
