@@ -52,7 +52,7 @@ public class NotificationHelper {
 	public static final String acCommonWallet = "ac_common_wallet";
 	
 	/**
-	 * Shared by every builder below. Worker threads write it, and the caller reads it after join()
+	 * Shared by the push builders below. Worker threads write it, and the caller reads it after join()
 	 * to decide whether a notification is returned.
 	 */
 	public static Bitmap notifyBitmap = null;
@@ -117,7 +117,8 @@ public class NotificationHelper {
 
 	/**
 	 * The image is fetched on a separate thread and waited on for at most 4 s. Returns null when
-	 * notifyBitmap is still null after that wait, so callers must handle a missing notification.
+	 * the thread is still running or notifyBitmap is still null after that wait, so callers must
+	 * handle a missing notification.
 	 * BigPictureStyle needs API 16, hence the annotation.
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -180,10 +181,14 @@ public class NotificationHelper {
 					}
 				}
 			});
+			notifyBitmap = null;
 			notifyThread.start();
-			// Waits up to 4000 ms. A slower download is not cancelled; the thread keeps running
-			// while the notification is built from whatever state exists at that moment.
+			// Waits up to 4000 ms. A slower download is not cancelled; the thread keeps running,
+			// and no notification is built from its builder.
 			notifyThread.join(4000);
+			if (notifyThread.isAlive()) {
+				return null;
+			}
 		} catch (Exception e) {
 			Logger.printStackTrace(e);
 		}
@@ -199,7 +204,8 @@ public class NotificationHelper {
 
 	/**
 	 * Same flow as the big-picture variant, but with the Notification constructor and a custom
-	 * content view. Returns null if no bitmap is present after the 4 s wait.
+	 * content view. Returns null if the thread is still running or no bitmap is present after the
+	 * 4 s wait.
 	 */
 	public static Notification buildCustomViewNotification(final Context context, final PushMessageContent content) throws Exception {
 		final Notification notification = new Notification(R.drawable.app_icon, context.getResources().getString(R.string.app_name), System.currentTimeMillis());
@@ -232,8 +238,12 @@ public class NotificationHelper {
 					}
 				}
 			});
+			notifyBitmap = null;
 			notifyThread.start();
 			notifyThread.join(4000);
+			if (notifyThread.isAlive()) {
+				return null;
+			}
 		} catch (Exception e) {
 			Logger.printStackTrace(e);
 		}
@@ -255,20 +265,21 @@ public class NotificationHelper {
 		notification.defaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
+		final Bitmap[] uploadBitmap = new Bitmap[1];
 		Thread notifyThread = new Thread(new Runnable() {
 			public void run() {
-				notifyBitmap = ImageLoader2.getCachedBitmap(video.videoImgPath);
-				if (notifyBitmap == null) {
+				uploadBitmap[0] = ImageLoader2.getCachedBitmap(video.videoImgPath);
+				if (uploadBitmap[0] == null) {
 					Log.e("waqu", "waqu+++====null");
 					// Falls back to a frame thumbnail taken from the local video file, sized by
 					// the two notification dimens.
-					notifyBitmap = BitmapUtils.createVideoThumbnail(video.videoPath, context.getResources().getDimensionPixelOffset(R.dimen.notification_upload_video_image_width), context.getResources().getDimensionPixelOffset(R.dimen.notification_upload_video_image_height), MediaStore.Images.Thumbnails.MINI_KIND);
+					uploadBitmap[0] = BitmapUtils.createVideoThumbnail(video.videoPath, context.getResources().getDimensionPixelOffset(R.dimen.notification_upload_video_image_width), context.getResources().getDimensionPixelOffset(R.dimen.notification_upload_video_image_height), MediaStore.Images.Thumbnails.MINI_KIND);
 				}
 			}
 		});
 		notifyThread.start();
 		notifyThread.join();
-		notification.contentView = createUploadRemoteViews(context, video.title, success, notifyBitmap);
+		notification.contentView = createUploadRemoteViews(context, video.title, success, uploadBitmap[0]);
 		notification.contentIntent = createUploadIntent(video, acUpload, from);
 		return notification;
 	}
