@@ -85,7 +85,7 @@ public class RedPackDialog extends Dialog {
         // Cached images are dropped on every dismiss call, even when the dialog is not showing.
         releaseImages();
 
-        if (activity != null && !activity.isFinishing() && isShowing()) {
+        if (activity != null && isShowing()) {
             super.dismiss();
         }
     }
