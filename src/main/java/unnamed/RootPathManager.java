@@ -108,7 +108,7 @@ public class RootPathManager {
                     EventTracker.getInstance().track("rpch", new String[] {
                             "type:path_cache", "pre:"+ preRootPath, "cur:"+Session.getInstance().getRootPath() });
                 }
-            }else{
+            }else if(volumes.size() > 1){
                 // This branch expects at least two volumes: index 0 is taken as outVolume, index 1
                 // as inVolume.
                 StorageUtils.StorageVolume outVolume = volumes.get(0);
@@ -132,6 +132,7 @@ public class RootPathManager {
                     // inVolume. It becomes the previous root only if none is recorded yet.
                     if(outVolume.freeSize > inVolume.freeSize){
                         Session.getInstance().saveRootPath(outVolume.path);
+                        CacheUtils.refreshDirs();
                         EventTracker.getInstance().track("rpch", new String[] {
                                 "type:path_cache_default0", "pre:"+ preRootPath, "cur:"+Session.getInstance().getRootPath() });
                         if(StringUtils.isEmpty(PrefUtil.getString("pre_root_file_path", ""))){
@@ -139,6 +140,7 @@ public class RootPathManager {
                         }
                     }else{
                         Session.getInstance().saveRootPath(inVolume.path);
+                        CacheUtils.refreshDirs();
                         EventTracker.getInstance().track("rpch", new String[] {
                                 "type:path_cache_default1", "pre:"+ preRootPath, "cur:"+Session.getInstance().getRootPath()});
                         if(StringUtils.isEmpty(PrefUtil.getString("pre_root_file_path", ""))){
