@@ -61,9 +61,12 @@ public class ShareVideoDialog  extends Dialog implements CompoundButton.OnChecke
 
 	@Override
 	public void dismiss() {
-		// While the activity is finishing, the dialog is left as it is and not dismissed here.
-		if(activity == null || activity.isFinishing()){
+		// Dismissed even while the activity is finishing, together with any progress dialog.
+		if(activity == null){
 			return;
+		}
+		if(progressDialog != null && progressDialog.isShowing()){
+			progressDialog.dismiss();
 		}
 		if(isShowing()){
 			super.dismiss();
