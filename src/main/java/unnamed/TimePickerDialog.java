@@ -13,8 +13,8 @@ import com.belvilor.android.general_aged.live.txy.invite_live.View.PickerView;
 import java.util.Calendar;
 
 /**
- * Month/day/hour/minute picker dialog; the four fields stay 0 until the matching picker reports a
- * selection.
+ * Month/day/hour/minute picker dialog; month and day stay 0 and hour and minute stay -1 until the
+ * matching picker reports a selection.
  */
 public class TimePickerDialog implements PickerView.onSelectListener {
     private Context context;
@@ -34,8 +34,8 @@ public class TimePickerDialog implements PickerView.onSelectListener {
 
     private int month;
     private int day;
-    private int hour;
-    private int minute;
+    private int hour = -1;
+    private int minute = -1;
 
     public TimePickerDialog(Context context) {
         this.context = context;
@@ -96,10 +96,10 @@ public class TimePickerDialog implements PickerView.onSelectListener {
                     if (day == 0){
                         day = calendar.get(Calendar.DAY_OF_MONTH);
                     }
-                    if (hour == 0){
+                    if (hour < 0){
                         hour = calendar.get(Calendar.HOUR_OF_DAY);
                     }
-                    if (minute == 0){
+                    if (minute < 0){
                         minute = calendar.get(Calendar.MINUTE);
                     }
                     // Built from the same fields as the millis, so both describe the same time,
