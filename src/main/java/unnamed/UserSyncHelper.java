@@ -25,6 +25,9 @@ public class UserSyncHelper {
     public void sync(final OnSyncListener listener) {
         final UserInfo user = Session.getInstance().getCurUserInfo();
         if (user == null || user.isSidUser()) {
+            if (listener != null) {
+                listener.onSyncFinished(false);
+            }
             return;
         }
         new ApiRequest<CommonContent>() {
