@@ -74,7 +74,6 @@ final class Api {
         new ApiAccount(this, db).register(routes);
         new ApiMe(this, db).register(routes);
         new ApiLists(this, db).register(routes);
-        new ApiLists2(this, db).register(routes);
         new ApiPush().register(routes);
     }
 

@@ -2,7 +2,10 @@
  * The stand-in backend's list endpoints (registered from Api): the topic tab and a topic's
  * videos, syncing the followed topics, a playlist's videos (naming their playlist), whether the
  * played video is a favourite, "not interested", the feedback host's new-reply count and an
- * article's page (for the article push).
+ * article's page (for the article push). Also the playlist and snap settings: a playlist's
+ * show-in-updates and pin flags, subscribing to a playlist, following a user, deleting one's own
+ * snap and reporting one. The user's settings come back on the playlist page (qudan) and on the
+ * snap cards (their maker's isFocus).
  */
 package standin.server;
 
@@ -20,6 +23,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 import java.util.function.Function;
 
+import standin.server.StandInServer.HttpError;
 import standin.server.StandInServer.Req;
 
 final class ApiLists {
@@ -43,6 +47,24 @@ final class ApiLists {
         routes.put("v4/recommv5/dislike.json", this::dislike);
         routes.put("fetch_new_count.json", this::newReplies);
         routes.put("v4/article/getArticleInfo.json", this::article);
+        routes.put("v4/user/qudanFlag.json", this::flag);
+        Function<Req, JsonObject> namedPage = routes.get("v4/qudan/videoCards.json");
+        routes.put("v4/qudan/videoCards.json", r -> flagged(r, namedPage.apply(r)));
+        // the playlist's video list is that same page (inPlaylist names the videos' playlist)
+        routes.put("v4/qudan/videos.json", routes.get("v4/qudan/videoCards.json"));
+        routes.put("v4/user/addQD.json", r -> mark(r, "subscribed", r.get("qdid"), true));
+        routes.put("v4/user/delQD.json", r -> mark(r, "subscribed", r.get("qdid"), false));
+        routes.put("live/user/followUser.json", r -> mark(r, "follows", r.get("targetUid"), true));
+        routes.put("live/user/cancelFollowUser.json", r -> mark(r, "follows", r.get("targetUid"), false));
+        for (String snaps : new String[]{"qudian/user/getUserQudians.json", "qudian/play/relQudian.json"}) {
+            Function<Req, JsonObject> page = routes.get(snaps);
+            routes.put(snaps, r -> focused(r, page.apply(r)));
+        }
+        routes.put("qudian/creation/delMyQudian.json", this::deleteSnap);
+        routes.put("video/report", r -> {
+            list(state(api.user(r)), "reports").add(obj("qdid", r.get("qdid"), "refer", r.get("refer")));
+            return obj("success", true);
+        });
     }
 
     /** The seed article named by articleId: its title and the address of its page. */
@@ -128,5 +150,78 @@ final class ApiLists {
             count += mine && !str(fb, "reply").isEmpty() ? 1 : 0;
         }
         return obj("count", count);
+    }
+
+    /** The user's flags of playlist qdid (created on first use). */
+    private static JsonObject flags(JsonObject state, String qdid) {
+        if (!state.has("qudanFlags")) {
+            state.add("qudanFlags", new JsonObject());
+        }
+        JsonObject all = state.getAsJsonObject("qudanFlags");
+        if (!all.has(qdid)) {
+            all.add(qdid, new JsonObject());
+        }
+        return all.getAsJsonObject(qdid);
+    }
+
+    /** Adds id to (or removes it from) the user's list under key. */
+    private JsonObject mark(Req r, String key, String id, boolean on) {
+        JsonArray ids = list(state(api.user(r)), key);
+        ids.remove(new JsonPrimitive(id));
+        if (on) {
+            ids.add(id);
+        }
+        return obj("success", true);
+    }
+
+    /** type "0" sets the playlist's show-in-updates flag, "1" its pin, for this user (flag "true"/"false"). */
+    private JsonObject flag(Req r) {
+        String key = "0".equals(r.get("type")) ? "inSubFlow" : "1".equals(r.get("type")) ? "isPinned" : null;
+        boolean known = db.getAsJsonArray("playlists").asList().stream().anyMatch(p -> r.get("qdid").equals(str(p.getAsJsonObject(), "id")));
+        if (key == null || !known) {
+            return obj("success", false, "msg", "bad type or qdid");
+        }
+        flags(state(api.user(r)), r.get("qdid")).addProperty(key, Boolean.parseBoolean(r.get("flag")));
+        return obj("success", true);
+    }
+
+    /** The playlist page's qudan carries this user's flags and subscription. */
+    private JsonObject flagged(Req r, JsonObject page) {
+        JsonObject qudan = page.getAsJsonObject("qudan");
+        JsonObject state = state(api.user(r));
+        JsonObject flags = flags(state, str(qudan, "id"));
+        qudan.addProperty("inSubFlow", flags.has("inSubFlow") && flags.get("inSubFlow").getAsBoolean());
+        qudan.addProperty("isPinned", flags.has("isPinned") && flags.get("isPinned").getAsBoolean());
+        qudan.addProperty("liked", list(state, "subscribed").contains(qudan.get("id")));
+        return page;
+    }
+
+    /** Each snap's maker is marked isFocus when this user follows them. */
+    private JsonObject focused(Req r, JsonObject page) {
+        JsonArray follows = list(state(api.user(r)), "follows");
+        for (JsonElement card : page.getAsJsonArray("cards")) {
+            JsonObject snap = card.getAsJsonObject().getAsJsonObject("qudian");
+            if (snap.has("userInfo")) {
+                snap.getAsJsonObject("userInfo").addProperty("isFocus", follows.contains(new JsonPrimitive(str(snap, "uid"))));
+            }
+        }
+        return page;
+    }
+
+    /** Removes the seed snap qdid when it is the user's own. */
+    private JsonObject deleteSnap(Req r) {
+        String uid = str(api.user(r), "uid");
+        JsonArray snaps = db.getAsJsonArray("snaps");
+        for (int i = 0; i < snaps.size(); i++) {
+            JsonObject snap = snaps.get(i).getAsJsonObject();
+            if (r.get("qdid").equals(str(snap, "qudianId"))) {
+                if (uid.isEmpty() || !uid.equals(str(snap, "uid"))) {
+                    throw new HttpError(403, "not the user's snap " + r.get("qdid"));
+                }
+                snaps.remove(i);
+                return obj("success", true);
+            }
+        }
+        throw new HttpError(404, "no snap " + r.get("qdid"));
     }
 }
