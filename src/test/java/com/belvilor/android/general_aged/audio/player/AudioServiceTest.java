@@ -33,7 +33,7 @@ import unnamed.StandIn;
 
 import standin.server.StandInServer;
 
-/** Background audio (issue 12): play modes, notification commands, history. */
+/** Background audio: play modes, notification commands, history. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioServiceTest {
 

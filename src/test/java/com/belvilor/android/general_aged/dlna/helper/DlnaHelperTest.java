@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.ActivityTracker;
 import unnamed.StandIn;
 
-/** Casting through DlnaHelper to the stand-in TV renderer (issue 11). */
+/** Casting through DlnaHelper to the stand-in TV renderer. */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaHelperTest {
 
