@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.belvilor.android.framework.store.model.PlayList;
 import com.belvilor.android.general_aged.R;
 import com.belvilor.android.general_aged.WaquApplication;
+import com.belvilor.android.general_aged.ui.MainTabActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -146,7 +147,7 @@ public class PlayListPushHelper {
                     // Message 105 reaches the main tab only after a successful show-in-update
                     // change.
                     if(succeed && WaquApplication.getInstance().getMainTabCallback() != null) {
-                        WaquApplication.getInstance().getMainTabCallback().sendEmptyMessage(105);
+                        WaquApplication.getInstance().getMainTabCallback().sendEmptyMessage(MainTabActivity.MSG_REFRESH_MESSAGES);
                     }
                 } else if(PINNED_TYPE.equals(type)) {
                     if(flag) {

@@ -223,7 +223,7 @@ public class LoginControllerActivity extends BaseActivity implements View.OnClic
         // 当没有登录的时候直接返回主页,不进行性别选择
         if (!Session.getInstance().isLogined()) {
             if (WaquApplication.getInstance().getMainTabCallback() != null) {
-                WaquApplication.getInstance().getMainTabCallback().sendEmptyMessage(116);
+                WaquApplication.getInstance().getMainTabCallback().sendEmptyMessage(MainTabActivity.MSG_UPLOAD_PENDING);
             }
         } else {
             UserInfo userInfo = Session.getInstance().getCurUserInfo();

@@ -353,7 +353,7 @@ public class MobilePhoneBindActivity extends BaseActivity implements View.OnClic
                         DbManager.getDao(UserInfoDao.class).update(currentUser);
                         MainTabActivity.MainTabHandler mainTabHandler = WaquApplication.getInstance().getMainTabCallback();
                         if (mainTabHandler != null)
-                            mainTabHandler.sendEmptyMessage(125);
+                            mainTabHandler.sendEmptyMessage(MainTabActivity.MSG_RED_PACK);
 
                         finishWithResult(userInfoContent);
                     } else {
