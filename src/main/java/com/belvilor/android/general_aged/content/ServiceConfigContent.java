@@ -10,11 +10,11 @@ import unnamed.BaseContent;
  */
 public class ServiceConfigContent extends BaseContent {
 
-    /** Whether the make-money tab and the red packs are shown ("show_earn_money"). */
+    /** Whether the make-money tab and the red packs are shown (kept in the pref "show_earn_money"). */
     @Expose
     public Boolean showEarnMoney;
 
-    /** Game icon of the "me" tab ("flag_update_game_icon_url"). */
+    /** Game icon of the "me" tab (kept in the pref "flag_update_game_icon_url"). */
     @Expose
     public String gameIconUrl;
 }
