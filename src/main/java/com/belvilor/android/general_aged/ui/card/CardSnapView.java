@@ -58,7 +58,7 @@ public class CardSnapView extends AbstractCard<CardContent.Card> implements View
 		new MediaInfoFetcher().fetch(snap.sourceVideo, new MediaInfoFetcher.MediaInfoCallback() {
 			@Override
 			public void onSuccess(MediaInfoContent mediaInfo) {
-				// The player resumes a video at its playTime.
+				// The player resumes a video at its msec (the reply key playTime).
 				mediaInfo.videoInfo.msec = snap.startTime;
 				PlayActivity.startWithVideo(mContext, mediaInfo.videoInfo, mPosition, getCardRefer(), false);
 			}
