@@ -174,10 +174,8 @@ public class BannerView extends RelativeLayout implements BannerItemView.OnBanne
         if (bannerList.size() > 1) {
             int currentItem = viewPager.getCurrentItem() % bannerList.size();
             if (viewPager.getCurrentItem() < bannerList.size()) {
-                viewPager.setInterval(5000);
-                viewPager.setStopScrollWhenTouch(true);
-                viewPager.setCurrentItem(500 - (500 % bannerList.size()));
-                viewPager.setOnPageChangeListener(new PageChangeListener());
+                // the pager still holds the single-banner setup: page it as a multi-banner list
+                setupPaging();
                 selectIndicator(0);
             } else if (currentItem > bannerList.size() - 1) {
                 int index = currentItem - bannerList.size();
@@ -201,20 +199,24 @@ public class BannerView extends RelativeLayout implements BannerItemView.OnBanne
         adapter.setBannerList(bannerList);
         viewPager.setAdapter(adapter);
         if (bannerList.size() > 1) {
-            viewPager.setInterval(5000);
+            setupPaging();
             startAutoScrollIfAllowed();
-            viewPager.setStopScrollWhenTouch(true);
-            // Starts near the middle of the virtual range, on a multiple of the size, so the user
-            // can swipe both ways and real item 0 shows first. With 3 banners: 500 - 500 % 3 =
-            // 498, and 498 % 3 = 0.
-            viewPager.setCurrentItem(500 - (500 % bannerList.size()));
-            // The page listener is installed only for multi-banner lists. A single banner records
-            // just the one exposure in setBannerList.
-            viewPager.setOnPageChangeListener(new PageChangeListener());
         } else {
             viewPager.setCurrentItem(0);
         }
         selectIndicator(0);
+    }
+
+    private void setupPaging() {
+        viewPager.setInterval(5000);
+        viewPager.setStopScrollWhenTouch(true);
+        // Starts near the middle of the virtual range, on a multiple of the size, so the user
+        // can swipe both ways and real item 0 shows first. With 3 banners: 500 - 500 % 3 =
+        // 498, and 498 % 3 = 0.
+        viewPager.setCurrentItem(500 - (500 % bannerList.size()));
+        // The page listener is installed only for multi-banner lists. A single banner records
+        // just the one exposure in setBannerList.
+        viewPager.setOnPageChangeListener(new PageChangeListener());
     }
 
     /** view pager页面变化监听 */
