@@ -106,7 +106,7 @@ public class HisVideoManager {
             
             protected void handleDeleteResult(ResultInfoContent data) {
                 if(data != null && data.success) {
-                    removeUnsyncedHis(cards);
+                    removeUnsyncedHis(ids);
                     DaoManager.getDao(HisVideoDao.class).delete(ids, HisVideo.class);
                     // Empties the caller's list once the delete succeeds.
                     cards.clear();
@@ -121,8 +121,8 @@ public class HisVideoManager {
     }
     
     /** 移除未同步的历史记录*/
-    private void removeUnsyncedHis(Collection<CardContent.Card> cards){
-        if(cards == null || cards.size() <= 0){
+    private void removeUnsyncedHis(Collection<String> wids){
+        if(wids == null || wids.size() <= 0){
             return;
         }
         UserInfo ui = Session.getInstance().getCurUserInfo();
@@ -132,10 +132,6 @@ public class HisVideoManager {
             if(StringUtils.isNotEmpty(unsyncVideoCardsStr)){
                 List<HisVideo> unsyncVideos = JsonUtil.fromJson(unsyncVideoCardsStr, new TypeToken<List<HisVideo>>(){}.getType());
                 if(!CommonUtils.isEmpty(unsyncVideos)){
-                    List<String> wids = new ArrayList<String>();
-                    for(CardContent.Card c : cards) {
-                        wids.add(c.video.wid);
-                    }
                     Iterator<HisVideo> it = unsyncVideos.iterator();
                     while(it.hasNext()) {
                         if(wids.contains(it.next().wid)) {
