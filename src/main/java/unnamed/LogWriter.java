@@ -63,7 +63,6 @@ public class LogWriter {
             byte[] logs = sb.toString().getBytes("UTF-8");
             fos.write(logs);
             fos.flush();
-            fos.close();
             // The buffer is cleared only after a successful write. On IOException, entries stay
             // for the next flush.
             logBuffer.clear();
