@@ -16,8 +16,12 @@ import com.belvilor.android.framework.Application;
 import com.belvilor.android.general_aged.WaquApplication;
 
 import java.io.File;
+import java.util.UUID;
 
 public class WeChatShare {
+
+    /** The state sent with the pending sign-in request; WXEntryActivity passes on only the answer that carries it. */
+    public static String authState;
 
     /**
      * Each call creates and registers a fresh API instance, so every share and auth request
@@ -119,8 +123,8 @@ public class WeChatShare {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         // The state value is returned with the auth response, letting the callback match it to
-        // this request.
-        req.state = "waqu_auth";
+        // this request. It is new for every request.
+        req.state = authState = UUID.randomUUID().toString();
         boolean result = createApi().sendReq(req);
         if (!result) {
             WaquApplication.getInstance().sendBroadcast(new Intent("action_share_fail"));

@@ -16,7 +16,8 @@ import unnamed.WeChatShare;
 
 /**
  * Where WeChat answers the app: a share's outcome goes out as "action_share_success" /
- * "action_share_fail" (the main tab reports a success), a sign-in's code to AuthHandler.
+ * "action_share_fail" (the main tab reports a success), a sign-in's code to AuthHandler when the
+ * answer carries the state of the pending request.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -35,7 +36,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
             Intent intent = new Intent(AuthHandler.ACTION_WX_AUTH);
-            if (resp.errCode == BaseResp.ERR_OK) {
+            String state = ((SendAuth.Resp) resp).state;
+            if (resp.errCode == BaseResp.ERR_OK && state != null && state.equals(WeChatShare.authState)) {
+                WeChatShare.authState = null;
                 intent.putExtra(AuthHandler.EXTRA_CODE, ((SendAuth.Resp) resp).code);
             }
             intent.putExtra(AuthHandler.EXTRA_ERR_CODE, resp.errCode);

@@ -133,6 +133,19 @@ public class AccountFlowsTest {
     }
 
     @Test
+    public void aWeChatAnswerForAnotherRequestBindsNothing() {
+        StandIn.signIn("u1003"); // seed: WeChat not bound
+        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+        long binds = StandIn.count("gold/user/bindWechatAccount.json");
+        safe.findViewById(R.id.rl_bind_wechat).performClick();
+        Intent answer = shadowOf(safe).getNextStartedActivity();
+        answer.putExtra("_wxapi_sendauth_resp_state", "waqu_auth");
+        Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+        StandIn.idleUntil(() -> safe.getString(R.string.auth_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(binds, StandIn.count("gold/user/bindWechatAccount.json"));
+    }
+
+    @Test
     public void boundAlipayNamesItsAccountInAccountSafety() {
         StandIn.signIn("u1002"); // seed: Alipay not bound
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
