@@ -1,5 +1,6 @@
 package com.belvilor.android.general_aged.dlna.helper;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -212,6 +213,9 @@ public class DlnaHelper {
     }
 
     private void stopGetPosition() {
+        if (mHandle == null) {
+            return;
+        }
         Message msg = new Message();
         msg.what = 13;
         msg.arg1 = 1;
@@ -263,7 +267,7 @@ public class DlnaHelper {
      */
     public void showDevices(Context context, String controls, DlnaChooseDeviceListener mDlnaChooseDeviceListener) {
         EventTracker.getInstance().track("aire", new String[]{"type:kAirPlayLogOpenList"});
-        if (this.mDevicesPopupWindow == null) {
+        if (this.mDevicesPopupWindow == null || this.mDevicesPopupWindow.getOwnerActivity() != context) {
             this.mDevicesPopupWindow = new DevicesPopupWindow(context, mDlnaChooseDeviceListener);
         }
         this.mDevicesPopupWindow.showDialog();
@@ -281,7 +285,9 @@ public class DlnaHelper {
      */
     public void stop() {
         isShooting = false;
-        mHandle.removeMessages(13);
+        if (mHandle != null) {
+            mHandle.removeMessages(13);
+        }
         if (this.mTargetDeviceItem != null) {
             try {
                 Service<?, ?> service = mTargetDeviceItem.getDevice()
@@ -418,12 +424,14 @@ public class DlnaHelper {
     }
 
     /**
-     * The dialog is built once against the top activity at that moment and then reused; later
-     * calls do not change its text.
+     * The dialog is built against the top activity and reused while that activity stays on top;
+     * later calls do not change its text.
      */
     public void showProgress(String message) {
-        if (mProgressDialog == null) {
-            mProgressDialog = ProgressDialogUtils.showProgress(WaquApplication.getInstance().getTopActivity(), message);
+        Activity top = WaquApplication.getInstance().getTopActivity();
+        if (mProgressDialog == null || mProgressDialog.getOwnerActivity() != top) {
+            mProgressDialog = ProgressDialogUtils.showProgress(top, message);
+            mProgressDialog.setOwnerActivity(top);
         } else if (!mProgressDialog.isShowing()) {
             mProgressDialog.show();
         }
@@ -481,10 +489,15 @@ public class DlnaHelper {
                     }
                     break;
                 case 13:
+                    // arg1 1 (stopGetPosition) ends the polling.
+                    if (msg.arg1 == 1) {
+                        removeMessages(13);
+                        break;
+                    }
                     getPositionInfo();
                     // Each tick sends one query without waiting for the previous reply. The loop
                     // ends only when isExit is set or message 13 is removed (track end, stop,
-                    // failure 0 or release).
+                    // connect error 22, failure 0 or release).
                     if (!isExit) {
                         sendEmptyMessageDelayed(13, 500);
                     }
@@ -503,8 +516,8 @@ public class DlnaHelper {
                     break;
                 case 22:
                     DlnaHelper.this.disProgress();
-                    // Broadcasts the connect-error action to the top activity, then posts 13,
-                    // which runs one more position query.
+                    // Broadcasts the connect-error action to the top activity, then posts 13
+                    // with arg1 1, which ends the position polling.
                     setPlayErrorMessage();
                     stopGetPosition();
                     break;

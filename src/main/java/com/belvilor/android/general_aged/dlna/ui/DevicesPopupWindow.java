@@ -51,6 +51,7 @@ public class DevicesPopupWindow extends Dialog implements View.OnClickListener,A
         super(context,R.style.dialog_style);
         // The context must be a BaseActivity, or this cast throws.
         this.mContext = (BaseActivity) context;
+        setOwnerActivity(mContext);
         this.mDlnaControlListener = controlListener;
         initView();
     }

@@ -2,10 +2,13 @@ package com.belvilor.android.general_aged.dlna.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -110,6 +114,38 @@ public class DlnaHelperTest {
         waitFor(() -> events.contains("connectFail"));
         assertFalse(events.contains("connectSuc"));
         assertFalse(DlnaHelper.isShooting);
+    }
+
+    @Test
+    public void aConnectErrorEndsThePollingAndFailuresArrivingAfterReleaseAreHarmless() {
+        helper.connect();
+        waitFor(() -> events.contains("playSuc"));
+        Handler handler = helper.getHandler();
+        assertTrue(handler.hasMessages(13));
+        handler.sendEmptyMessage(22);
+        settle();
+        assertFalse(handler.hasMessages(13));
+
+        helper.releaseUpnpServer();
+        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(22);
+        settle();
+        assertTrue(events.contains("connectFail"));
+        helper = DlnaHelper.getInstance();
+    }
+
+    @Test
+    public void aConnectFromTheNextScreenShowsItsDialogThere() {
+        helper.connect();
+        waitFor(() -> events.contains("playSuc"));
+        advance(1);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertFalse(first.isShowing());
+
+        ActivityTracker.track(Robolectric.buildActivity(Activity.class).create().get());
+        helper.connect();
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Moves the clock in half-second polls, letting each reply arrive before the next step. */

@@ -198,6 +198,17 @@ public class PlayViewTest {
     }
 
     @Test
+    public void aSecondPlayScreenCastsThroughItsOwnDeviceList() {
+        StandInRenderer tv = castTo("Living room TV", video("w9", "http://127.0.0.1:9/w9.mp4?duration=120"));
+        StandIn.idleUntil(() -> "PLAYING".equals(tv.getTransportState()));
+        labelled((ViewGroup) playView.findViewById(R.id.rlayout_dlna_tv), "退出投屏").performClick();
+
+        castTo("Living room TV", video("w10", "http://127.0.0.1:9/w10.mp4?duration=120"));
+        StandIn.idleUntil(() -> "http://127.0.0.1:9/w10.mp4?duration=120".equals(tv.getUri()));
+        assertEquals(View.VISIBLE, playView.findViewById(R.id.rlayout_dlna_tv).getVisibility());
+    }
+
+    @Test
     public void aTvThatRefusesPlayLeavesTheFailureOnThePanel() {
         System.setProperty("standin.dlna.refuse", "Play");
         try {
