@@ -131,7 +131,8 @@ public class MyMovieActivity extends BaseActivity implements OnPullDownListener,
 			movieInfoHeadView = new MovieInfoHeadView(mContext, getRefer());
 			adapter.addHeaderView(movieInfoHeadView);
 			// Pushes the status view below the info header plus 30dp, so loading, empty and error
-			// states don't cover it.
+			// states don't cover it. The header is measured here, as it is not laid out yet.
+			movieInfoHeadView.measure(0, 0);
 			int paddingTop = movieInfoHeadView.getMeasuredHeight() + DisplayUtils.dip2px(mContext, 30.0F);
 			loadStatusView.setPadding(0, paddingTop, 0, 0);
 		}

@@ -1,10 +1,13 @@
 package com.belvilor.android.general_aged.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.belvilor.android.general_aged.R;
+import com.belvilor.android.general_aged.ui.extendviews.LoadStatusView;
 import com.belvilor.android.general_aged.ui.widget.wqrecycler.WqRecyclerView;
 
 import org.junit.After;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.CardRecyclerAdapter;
+import unnamed.DisplayUtils;
 import unnamed.MediaInfoFetcher;
 import unnamed.StandIn;
 
@@ -43,11 +47,17 @@ public class MyMovieActivityTest {
         MyMovieActivity activity = Robolectric.buildActivity(MyMovieActivity.class).setup().get();
         StandIn.idleUntil(() -> activity.findViewById(R.id.tv_ticket_count) != null);
         assertEquals(0, films(activity).getOriginalItemCount());
+        // the empty state sits below the ticket header and offers a reload
+        LoadStatusView status = (LoadStatusView) activity.findViewById(R.id.load_status_view);
+        assertEquals(LoadStatusView.Status.EMPTY, status.getLoadStatus());
+        assertTrue(status.getPaddingTop() > DisplayUtils.dip2px(activity, 30.0F));
+        View reload = status.findViewById(R.id.tv_load_status_do);
+        assertEquals(View.VISIBLE, reload.getVisibility());
 
         boolean[] unlocked = new boolean[1];
         new MediaInfoFetcher().fetch(activity, false, "o01", "", time -> unlocked[0] = true);
         StandIn.idleUntil(() -> unlocked[0]);
-        activity.onRefresh();
+        reload.performClick();
         StandIn.idleUntil(() -> films(activity).getOriginalItemCount() > 0);
 
         assertEquals(1, films(activity).getOriginalItemCount());

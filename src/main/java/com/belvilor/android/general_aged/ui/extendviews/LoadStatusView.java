@@ -163,6 +163,7 @@ public class LoadStatusView extends RelativeLayout implements View.OnClickListen
 			statusLayout.setBackgroundColor(getContext().getResources().getColor(R.color.white));
 		}
 		actionText.setVisibility(View.VISIBLE);
+		actionText.setText(R.string.go_to_refresh);
 		titleLayout.setVisibility(View.GONE);
 		statusImage.setImageResource(R.drawable.ic_no_data);
 		// The page key selects the message; an unrecognized key falls through to the generic
@@ -245,8 +246,8 @@ public class LoadStatusView extends RelativeLayout implements View.OnClickListen
 	 * 设置loadStatus text;
 	 */
 	public void setLoadStatusTv(String desStr, String actionStr) {
-		// A null string hides its text view. A null actionStr therefore hides the action text even
-		// if the caller set it visible just before.
+		// A null desStr hides its text view. A null actionStr leaves the action text as the caller
+		// set it.
 		if (descText!=null) {
 			if (desStr == null) {
 				descText.setVisibility(View.GONE);
@@ -256,9 +257,7 @@ public class LoadStatusView extends RelativeLayout implements View.OnClickListen
 			}
 		}
 		if (actionText!=null) {
-			if (actionStr == null) {
-				actionText.setVisibility(View.GONE);
-			} else {
+			if (actionStr != null) {
 				actionText.setText(actionStr);
 				actionText.setVisibility(View.VISIBLE);
 			}
