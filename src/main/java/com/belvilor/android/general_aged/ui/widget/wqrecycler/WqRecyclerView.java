@@ -385,7 +385,7 @@ public class WqRecyclerView extends FrameLayout {
             recyclerView.smoothScrollToPosition(0);
             verRefreshLayout.j();
         } else if (orientation == Orientation.LANDSCAPE) {
-            landRefreshLayout.finishRefresh();
+            landRefreshLayout.onRefresh();
         }
     }
 
@@ -393,7 +393,7 @@ public class WqRecyclerView extends FrameLayout {
         if (orientation == Orientation.VERTICAL) {
             verRefreshLayout.k();
         } else if (orientation == Orientation.LANDSCAPE) {
-            landRefreshLayout.finishLoadMore();
+            landRefreshLayout.onLoadMore();
         }
     }
 }
